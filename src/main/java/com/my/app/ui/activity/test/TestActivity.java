@@ -1,0 +1,24 @@
+package com.my.app.ui.activity.test;
+
+import android.os.Bundle;
+
+import androidx.annotation.Nullable;
+
+import com.my.app.R;
+import com.my.app.ui.base.BaseActivity;
+
+/**
+ * Supplies activity_test as its layout id and adds no behaviour of its own.
+ */
+public class TestActivity extends BaseActivity {
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_test;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+}

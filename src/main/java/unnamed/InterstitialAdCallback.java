@@ -1,0 +1,25 @@
+package unnamed;
+
+/**
+ * 展示、点击、关闭等事件的回调接口
+ */
+public interface InterstitialAdCallback {
+    /**
+     * There are no default methods, so implementers must provide all eight.
+     */
+    void onCancel();
+
+    void onClick();
+
+    void onClose();
+
+    void onConfirm();
+
+    void onDismiss();
+
+    void onHide();
+
+    void onOpen();
+
+    void onShow();
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Final with no members, so it holds no state and offers no methods.
+ */
+public final class ReservedUtils {
+}
