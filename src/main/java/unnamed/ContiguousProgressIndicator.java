@@ -42,9 +42,9 @@ public final class ContiguousProgressIndicator extends BaseIndicatorSpec {
         // The default of 1 means the contiguous checks in validateIndicators are skipped unless
         // the attribute selects 0.
         animationType =
-                a.getInt(R.styleable.〇8O〇8, 1);
+                a.getInt(R.styleable.OO08oO8_〇8O〇8, 1);
         indicatorDirection =
-                a.getInt(R.styleable.〇88o0, 0);
+                a.getInt(R.styleable.OO08oO8_〇88o0, 0);
         // Both values are already copied into fields, so the array can be recycled before
         // validation.
         a.recycle();

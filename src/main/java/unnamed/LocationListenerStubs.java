@@ -4,7 +4,6 @@ import android.os.Bundle;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.core.location.LocationListenerCompat;
 
 /**
  * Static no-op defaults that take the listener as an explicit first argument. The listener and

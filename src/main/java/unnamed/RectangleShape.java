@@ -19,7 +19,7 @@ public class RectangleShape implements ShapeContentFactory {
     }
 
     @Override
-    public ShapeContent createContent(AnimationHost animationHost, LayerModel layerModel) {
+    public ShapeContent resolve(AnimationHost animationHost, LayerModel layerModel) {
         return new RectangleContent(animationHost, layerModel, this);
     }
 

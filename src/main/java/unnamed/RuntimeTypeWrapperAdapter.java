@@ -32,12 +32,12 @@ public final class RuntimeTypeWrapperAdapter<T> extends TypeAdapter<T> {
   }
 
   @Override
-  public T read(JsonSource reader) throws IOException {
+  public T read(com.google.gson.stream.JsonReader reader) throws IOException {
     return delegate.read(reader);
   }
 
   @Override
-  public void write(JsonSink writer, T value) throws IOException {
+  public void write(com.google.gson.stream.JsonWriter writer, T value) throws IOException {
     TypeAdapter chosen = delegate;
     Type runtimeType = resolveType(declaredType, value);
     // A value of exactly the declared class gives the identical Class object, so the delegate is

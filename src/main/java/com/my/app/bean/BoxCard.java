@@ -1,0 +1,15 @@
+package com.my.app.bean;
+
+/**
+ * A card box of the card-box unlock list.
+ */
+public class BoxCard {
+
+	public Integer id;
+	public Integer gold;
+	public Integer loginDay;
+	public String icon;
+	public String name;
+	public Integer ifUnlock;
+	public Integer style;
+}

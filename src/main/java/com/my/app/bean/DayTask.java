@@ -1,0 +1,7 @@
+package com.my.app.bean;
+
+/**
+ * A daily task of the profile page.
+ */
+public class DayTask {
+}

@@ -1,0 +1,21 @@
+package com.my.app.bean;
+
+import java.util.List;
+
+/**
+ * A page of popular posts.
+ */
+public class SinglePage {
+
+	public List<SinglePage.Item> list;
+
+	public static class Item {
+		public String headAvatar;
+		public String nickname;
+		public String decription;
+		public String createDate;
+		public String imageOne;
+		public String imageTwo;
+		public String imageThree;
+	}
+}

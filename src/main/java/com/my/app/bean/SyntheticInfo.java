@@ -1,0 +1,7 @@
+package com.my.app.bean;
+
+/**
+ * Synthesis info.
+ */
+public class SyntheticInfo {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * An animated float value.
+ */
+public class AnimatableFloatValue {
+}

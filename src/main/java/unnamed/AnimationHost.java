@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The drawable that plays an animation and hosts its contents.
+ */
+public interface AnimationHost {
+}

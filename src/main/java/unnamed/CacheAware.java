@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Marks a type that takes part in caching.
+ */
+public interface CacheAware {
+}

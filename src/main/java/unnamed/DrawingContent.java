@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Content an animation layer draws.
+ */
+public interface DrawingContent {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Told when the analytics agent has started.
+ */
+public interface InitListener {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Where the analytics agent's log goes.
+ */
+public interface LogSink {
+}

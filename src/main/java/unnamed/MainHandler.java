@@ -1,0 +1,16 @@
+package unnamed;
+
+/**
+ * Posts to the main thread; the same thing as ThreadHelper.post.
+ */
+public class MainHandler {
+    private static final MainHandler INSTANCE = new MainHandler();
+
+    public static MainHandler getInstance() {
+        return INSTANCE;
+    }
+
+    public void post(Runnable runnable) {
+        ThreadHelper.getInstance().post(runnable);
+    }
+}

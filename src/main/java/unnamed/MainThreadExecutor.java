@@ -1,0 +1,16 @@
+package unnamed;
+
+/**
+ * Posts to the main thread; the same thing as ThreadHelper.post.
+ */
+public class MainThreadExecutor {
+    private static final MainThreadExecutor INSTANCE = new MainThreadExecutor();
+
+    public static MainThreadExecutor getInstance() {
+        return INSTANCE;
+    }
+
+    public void execute(Runnable runnable) {
+        ThreadHelper.getInstance().post(runnable);
+    }
+}

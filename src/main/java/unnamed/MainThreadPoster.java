@@ -1,0 +1,16 @@
+package unnamed;
+
+/**
+ * Posts to the main thread; the same thing as ThreadHelper.post.
+ */
+public class MainThreadPoster {
+    private static final MainThreadPoster INSTANCE = new MainThreadPoster();
+
+    public static MainThreadPoster getInstance() {
+        return INSTANCE;
+    }
+
+    public void post(Runnable runnable) {
+        ThreadHelper.getInstance().post(runnable);
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Network settings of the analytics agent.
+ */
+public interface NetworkConfig {
+}

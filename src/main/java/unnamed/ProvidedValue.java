@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Bound of the values a ValueProvider provides.
+ */
+public interface ProvidedValue {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * A request made by a TaskFactory.
+ */
+public interface Request {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The request a HeaderProvider gives headers for.
+ */
+public interface RequestInfo {
+}

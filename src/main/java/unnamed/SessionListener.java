@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Told of the analytics agent's sessions.
+ */
+public interface SessionListener {
+}

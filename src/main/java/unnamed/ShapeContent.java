@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Drawing content made from a shape.
+ */
+public interface ShapeContent extends DrawingContent {
+}

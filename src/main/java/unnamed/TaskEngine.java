@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Runs BaseWorkers at their intervals.
+ */
+public interface TaskEngine {
+}
