@@ -243,7 +243,7 @@ public class StubServer {
                 for (int id : new TreeSet<>(pool(u, num(b, "arg", -1)))) l.add(appCard(u, card(id)));
                 return l;
             }
-            case "drawFreeCard": video(u); return draw(u, num(b, "gdTypeKey", -1), false);
+            case "drawFreeCard": { List<Object> l = draw(u, num(b, "gdTypeKey", -1), false); video(u); return l; }
             case "drawPaidCard": return draw(u, num(b, "gdTypeKey", -1), true);
             case "getBoxCards": {
                 List<Object> l = new ArrayList<>();

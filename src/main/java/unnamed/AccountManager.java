@@ -41,8 +41,10 @@ import com.my.app.dto.AppCard;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Type;
@@ -483,7 +485,7 @@ public class AccountManager {
      */
     @SuppressWarnings("unchecked")
     private <T> Resource<T> post(final String path, final Type type, final Object... params) {
-        if (Looper.myLooper() == Looper.getMainLooper()) {
+        if (Looper.myLooper() != null && Looper.myLooper() == Looper.getMainLooper()) {
             // No network on the main thread: the request runs on a worker while this one waits.
             final Object[] result = new Object[1];
             Thread worker = new Thread(new Runnable() {
@@ -532,7 +534,7 @@ public class AccountManager {
             if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
                 return new Resource<T>(new ApiError(-1, "HTTP " + connection.getResponseCode()));
             }
-            java.io.ByteArrayOutputStream text = new java.io.ByteArrayOutputStream();
+            ByteArrayOutputStream text = new ByteArrayOutputStream();
             try (InputStream in = connection.getInputStream()) {
                 copy(in, text);
             }
@@ -550,7 +552,7 @@ public class AccountManager {
         }
     }
 
-    private static void copy(InputStream in, OutputStream out) throws java.io.IOException {
+    private static void copy(InputStream in, OutputStream out) throws IOException {
         byte[] buffer = new byte[8192];
         int n;
         while ((n = in.read(buffer)) != -1) {

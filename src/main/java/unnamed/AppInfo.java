@@ -199,6 +199,10 @@ public class AppInfo {
         return null;
     }
 
+    public String getAppId() { return getPackageName2(); }
+
+    public String encrypt(String type) { return getSignatureHash(type); }
+
     public String getSha1() {
         return getSignatureHash("SHA1");
     }

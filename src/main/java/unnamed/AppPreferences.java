@@ -121,12 +121,12 @@ public class AppPreferences {
 
     public void setWishCoinInfo(WishCoinInfo wishCoinInfo) {
         this.wishCoinInfo = wishCoinInfo;
-        store.putString(AppConstants.DATE_FORMAT + "wish_coin_info", GsonHolder.getInstance().getGson().toJson(wishCoinInfo)).apply();
+        store.putString(prefixKey(AppConstants.DATE_FORMAT + "wish_coin_info"), GsonHolder.getInstance().getGson().toJson(wishCoinInfo)).apply();
     }
 
     public void setWishBallWishCoinInfo(WishBallWishCoinInfo wishCoinInfo) {
         this.wishBallWishCoinInfo = wishCoinInfo;
-        store.putString(AppConstants.DATE_FORMAT + "wish_ball_wish_coin_info", GsonHolder.getInstance().getGson().toJson(wishCoinInfo)).apply();
+        store.putString(prefixKey(AppConstants.DATE_FORMAT + "wish_ball_wish_coin_info"), GsonHolder.getInstance().getGson().toJson(wishCoinInfo)).apply();
     }
 
     /**
@@ -187,7 +187,7 @@ public class AppPreferences {
 
         // Only reached on a first run or after clear(); the value read from the device is also
         // written to the store so later runs skip this read.
-        androidId = DeviceInfo.getInstance().readAndroidId();
+        androidId = DeviceInfo.getInstance().getAndroidId();
         this.androidId = androidId;
         store.putString(prefixKey("android_id"), androidId).apply();
         return androidId;
@@ -201,6 +201,12 @@ public class AppPreferences {
     public boolean isUserAgreed() {
         return store.getBoolean(prefixKey("user_agreement"), false);
     }
+
+    public boolean isPrivacyAccepted() { return isUserAgreed(); }
+
+    public boolean isLoggedIn() { return getRegisterLogin() != null; }
+
+    public String getDefaultUserId() { return getAndroidId(); }
 
 
     /**
@@ -292,7 +298,7 @@ public class AppPreferences {
 
     public void setVideoSpeed(VideoSpeed videoSpeed) {
         this.videoSpeed = videoSpeed;
-        store.putString(AppConstants.DATE_FORMAT + "video_speed", GsonHolder.getInstance().getGson().toJson(videoSpeed)).apply();
+        store.putString(prefixKey(AppConstants.DATE_FORMAT + "video_speed"), GsonHolder.getInstance().getGson().toJson(videoSpeed)).apply();
     }
 
     public VideoSpeed getVideoSpeed() {

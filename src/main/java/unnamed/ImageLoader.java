@@ -5,6 +5,10 @@ import android.util.Log;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.bumptech.glide.load.resource.bitmap.FitCenter;
+import com.bumptech.glide.request.RequestListener;
 import com.my.app.R;
 
 import java.io.File;
@@ -24,7 +28,7 @@ public class ImageLoader {
     public static void loadImageRes(ImageView imageView, int imgResId) {
         Glide.with(AppPreferences.getInstance().getContext())
                 .load(imgResId)
-                .applyDefaultOptions()
+                .apply(ImageOptions.defaultOptions())
                 .placeholder(R.mipmap.〇〇o〇808)
                 .into(imageView);
     }
@@ -120,6 +124,12 @@ public class ImageLoader {
                 .into(imageView);
     }
 
+    public static void load(ImageView imageView, String url) { loadUrl(imageView, url); }
+
+    public static void load(ImageView imageView, int imgResId) { loadImageRes(imageView, imgResId); }
+
+    public static void loadLarge(ImageView imageView, String url) { loadUrlWithTransform(imageView, url); }
+
     public static void loadUrl(ImageView imageView, String url) {
         // A null view or a null or empty URL is only logged. The view keeps whatever it already
         // showed, since no placeholder is applied.
@@ -129,7 +139,7 @@ public class ImageLoader {
         }
         Glide.with(AppPreferences.getInstance().getContext())
                 .load(url)
-                .applyDefaultOptions()
+                .apply(ImageOptions.defaultOptions())
                 .placeholder(R.mipmap.〇〇o〇808)
                 .into(imageView);
     }
@@ -149,7 +159,7 @@ public class ImageLoader {
         }
         Glide.with(AppPreferences.getInstance().getContext())
                 .load(url)
-                .applyDefaultOptions()
+                .apply(ImageOptions.defaultOptions())
                 .placeholder(R.mipmap.〇〇o〇808)
                 .listener(listener)
                 .into(imageView);

@@ -5,7 +5,7 @@ package unnamed;
  */
 public interface InterstitialAdCallback {
     /**
-     * There are no default methods, so implementers must provide all eight.
+     * There are no default methods, so implementers must provide all thirteen.
      */
     void onCancel();
 
@@ -22,4 +22,14 @@ public interface InterstitialAdCallback {
     void onOpen();
 
     void onShow();
+
+    void onSkip();
+
+    void onShowFail();
+
+    void onLoaded();
+
+    void onCached();
+
+    void onLoadFail();
 }

@@ -18,6 +18,10 @@ public class KeyFilter {
         return str != null && str.length() != 0;
     }
 
+    public static boolean isEmpty(String str) { return !isNotEmpty(str); }
+
+    public static boolean isFiltered(String key) { return isEmptyOrNull(key); }
+
     public static boolean isEqual(String a, String b) {
         // Throws NullPointerException when a is null. b may be null.
         return a.equals(b);

@@ -13,18 +13,18 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.target.Target;
 import com.my.app.R;
 import com.my.app.bean.SinglePage;
 import com.my.app.ui.activity.photo.PhotoActivity;
 
 import java.util.List;
 
-import unnamed.DataSource;
 import unnamed.ImageLoadListener;
 import unnamed.ImageLoader;
-import unnamed.LoadError;
 import unnamed.StringUtils;
-import unnamed.Target;
 
 /**
  * The adapter holds the caller's list, not a copy. The owning activity changes it in place and
@@ -67,7 +67,7 @@ public class Adapter extends RecyclerView.Adapter {
             // rebound by then, it hides that view for the new item.
             ImageLoader.loadUrlWithListener(ViewHolder.getImageOneView(holder), item.imageOne, new ImageLoadListener<Drawable>() {
                 @Override
-                public boolean onLoadFailed(@Nullable LoadError e, Object model, Target<Drawable> target, boolean isFirstResource) {
+                public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                     ViewHolder.getImageOneView(holder).setVisibility(View.GONE);
                     return false;
                 }
@@ -85,7 +85,7 @@ public class Adapter extends RecyclerView.Adapter {
             ViewHolder.getImageTwoView(holder).setVisibility(View.VISIBLE);
             ImageLoader.loadUrlWithListener(ViewHolder.getImageTwoView(holder), item.imageTwo, new ImageLoadListener<Drawable>() {
                 @Override
-                public boolean onLoadFailed(@Nullable LoadError e, Object model, Target<Drawable> target, boolean isFirstResource) {
+                public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                     ViewHolder.getImageTwoView(holder).setVisibility(View.GONE);
                     return false;
                 }

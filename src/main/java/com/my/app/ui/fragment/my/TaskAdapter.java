@@ -10,8 +10,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.my.app.bean.DayTask;
 import com.my.app.R;
+import com.my.app.bean.DayTask;
 import com.my.app.ui.activity.ActivityManager;
 
 import java.util.List;

@@ -101,6 +101,7 @@ public class MyGMCustomFullVideoAdapter extends GMCustomFullVideoAdapter {
                 callFullVideoSkippedVideo();
             }
         });
+        fullScreenVideoAd.load();
     }
 
     @Override

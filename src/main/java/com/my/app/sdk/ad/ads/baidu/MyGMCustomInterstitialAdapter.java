@@ -123,6 +123,7 @@ public class MyGMCustomInterstitialAdapter extends GMCustomInterstitialAdapter {
             }
 
         });
+        expressInterstitialAd.load();
     }
 
     @Override

@@ -1,0 +1,7 @@
+package unnamed;
+
+public interface AdListener {
+    void onAdLoaded();
+
+    void onAdCached();
+}

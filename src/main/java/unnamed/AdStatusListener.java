@@ -1,0 +1,7 @@
+package unnamed;
+
+public interface AdStatusListener {
+    void onAdClosed();
+
+    void onAdFailed();
+}

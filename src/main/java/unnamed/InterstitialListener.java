@@ -1,0 +1,7 @@
+package unnamed;
+
+public interface InterstitialListener {
+    void onAdLoaded();
+
+    void onAdFailed();
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Type of SigninActivity's rewardHelper field, which nothing sets or reads.
+ */
+public class RewardHelper {
+}

@@ -1,0 +1,49 @@
+package unnamed;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+
+import androidx.annotation.NonNull;
+
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.load.resource.bitmap.TransformationUtils;
+
+import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+
+/**
+ * Rounds the corners of a bitmap; the radius is given in dp and converted with the context.
+ */
+public class RoundedCorners extends BitmapTransformation {
+    private static final String ID = "unnamed.RoundedCorners";
+    private static final byte[] ID_BYTES = ID.getBytes(StandardCharsets.UTF_8);
+
+    private final int radiusPx;
+
+    public RoundedCorners(Context context, int radiusDp) {
+        this.radiusPx = ScreenUtils.dp2px(context, radiusDp);
+    }
+
+    @Override
+    protected Bitmap transform(@NonNull BitmapPool pool, @NonNull Bitmap toTransform, int outWidth, int outHeight) {
+        return TransformationUtils.roundedCorners(pool, toTransform, radiusPx);
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof RoundedCorners && ((RoundedCorners) o).radiusPx == radiusPx;
+    }
+
+    @Override
+    public int hashCode() {
+        return ID.hashCode() * 31 + radiusPx;
+    }
+
+    @Override
+    public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
+        messageDigest.update(ID_BYTES);
+        messageDigest.update(ByteBuffer.allocate(4).putInt(radiusPx).array());
+    }
+}

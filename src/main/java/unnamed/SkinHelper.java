@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Type of SkinPreviewDialog's helper field, which nothing sets or reads.
+ */
+public class SkinHelper {
+}
