@@ -10,13 +10,20 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
 /**
- * Sends a device-info JSON to the app's server, POST <base>api/uploadDeviceInfo, on a worker
- * thread; the answer is only logged. The base URL is the one AccountManager uses.
+ * Sends a JSON report to the app's server (device info: POST <base>api/uploadDeviceInfo) on a
+ * worker thread; the answer is only logged. The base URL is the one AccountManager uses.
  */
 public class DeviceReporter {
     private static final String TAG = "DeviceReporter";
 
-    public static void upload(final String json) {
+    public static void upload(String json) {
+        post("uploadDeviceInfo", json);
+    }
+
+    /**
+     * POSTs a JSON body to <base>api/<method> on a worker thread, without a session.
+     */
+    public static void post(final String method, final String json) {
         ThreadHelper.getInstance().execute(new Runnable() {
             @Override
             public void run() {
@@ -25,7 +32,7 @@ public class DeviceReporter {
                     if (base == null) {
                         base = AppContextHolder.getInstance().getContext().getString(R.string.server_url);
                     }
-                    HttpURLConnection connection = (HttpURLConnection) new URL(base + (base.endsWith("/") ? "" : "/") + "api/uploadDeviceInfo").openConnection();
+                    HttpURLConnection connection = (HttpURLConnection) new URL(base + (base.endsWith("/") ? "" : "/") + "api/" + method).openConnection();
                     connection.setRequestMethod("POST");
                     connection.setDoOutput(true);
                     connection.setConnectTimeout(10000);
@@ -34,10 +41,10 @@ public class DeviceReporter {
                     try (OutputStream out = connection.getOutputStream()) {
                         out.write(json.getBytes(StandardCharsets.UTF_8));
                     }
-                    Log.i(TAG, "upload: HTTP " + connection.getResponseCode());
+                    Log.i(TAG, method + ": HTTP " + connection.getResponseCode());
                     connection.disconnect();
                 } catch (Exception e) {
-                    Log.e(TAG, "upload failed", e);
+                    Log.e(TAG, method + " failed", e);
                 }
             }
         });

@@ -176,6 +176,7 @@ public class UmengManager {
     public void preInit(Context context){
         UMConfigure.preInit(context, "YOUR_UMENG_APP_KEY", "OPPO");
     }
+    public void init(Context context) { initSdk(context); }
     public void initSdk(Context context) {
 // 远程配置相关的设置
         UMRemoteConfig.getInstance().setConfigSettings(

@@ -31,7 +31,7 @@ class AddGoldDialog$3 implements View.OnClickListener{
 
     @Override
     public void onClick(View view) {
-        int dailyVideoAddGoldCount = AppPreferences.getInstance().getDailyVideoAddGoldCount();
+        int dailyVideoAddGoldCount = AppPreferences.getInstance().getFullVideoAddCoin();
         // When remaining is above 0, a daily count of exactly 30 still passes this check. Only a
         // count above 30 is stopped by the next one.
         if (remainingCount == 0 && dailyVideoAddGoldCount >= 30 )  {

@@ -79,11 +79,11 @@ public class AddGoldDialog {
                         // Local bookkeeping only. It bumps today's claimed count by one and adds
                         // rewardNum to the stored wishCoin balance before showing GetGoldDialog.
                         info.receiveNow = info.receiveNow + 1;
-                        AppPreferences.getInstance().saveWishCoinInfo(info);
+                        AppPreferences.getInstance().setWishCoinInfo(info);
                         Integer rewardNum = data.rewardNum;
                         UserInfo userInfo = AppPreferences.getInstance().getUserInfo();
                         userInfo.wishCoin = userInfo.wishCoin + rewardNum;
-                        AppPreferences.getInstance().saveUserInfo(userInfo);
+                        AppPreferences.getInstance().setUserInfo(userInfo);
 
                         HashMap<String, Object> params = new HashMap<>();
                         GetGoldDialog.show(context, params, data);
@@ -166,7 +166,7 @@ public class AddGoldDialog {
                     return;
                 }
 
-                int dailyVideoAddGoldCount=AppPreferences.getInstance().getDailyVideoAddGoldCount();
+                int dailyVideoAddGoldCount=AppPreferences.getInstance().getFullVideoAddCoin();
                 // The daily-cap message only applies once remaining is 0. With remaining 0 and a
                 // daily count under 30, the per-dialog limit message below is shown instead.
                 if (remaining == 0 && dailyVideoAddGoldCount>=30)  {
@@ -255,7 +255,7 @@ public class AddGoldDialog {
         // remaining is passed in as captured at dialog creation.
         mRlUseIt.setOnClickListener(new AddGoldDialog$3(remaining, context));
         // The interstitial option appears only when this preference is on.
-        if (AppPreferences.getInstance().isInterstitialRewardEnabled()) {
+        if (AppPreferences.getInstance().isFullVideoAddCoinEnabled()) {
             mRlUseIt.setVisibility(View.VISIBLE);
         } else {
             mRlUseIt.setVisibility(View.GONE);

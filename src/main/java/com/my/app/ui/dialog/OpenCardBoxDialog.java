@@ -120,7 +120,7 @@ public class OpenCardBoxDialog {
                                             @Override
                                             public void run() {
                                                 //刷新卡池异常处理
-                                                RefreshCardHolderDialog.show(listenMap, new RefreshOnErrorListener());
+                                                RefreshCardHolderDialog.show(context, listenMap, new RefreshOnErrorListener());
                                             }
                                         });
                                         return;
@@ -136,7 +136,7 @@ public class OpenCardBoxDialog {
                                                 MainThread.getInstance().post(new Runnable() {
                                                     @Override
                                                     public void run() {
-                                                        RefreshCardHolderDialog.show(listenMap, new RefreshOnCloseListener());
+                                                        RefreshCardHolderDialog.show(context, listenMap, new RefreshOnCloseListener());
                                                     }
                                                 });
                                                 return;
@@ -184,7 +184,7 @@ public class OpenCardBoxDialog {
                                             MainThread.getInstance().post(new Runnable() {
                                                 @Override
                                                 public void run() {
-                                                    RefreshCardHolderDialog.show(listenMap, new RefreshOnErrorListener());
+                                                    RefreshCardHolderDialog.show(context, listenMap, new RefreshOnErrorListener());
                                                 }
                                             });
                                         }

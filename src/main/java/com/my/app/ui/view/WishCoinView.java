@@ -102,6 +102,8 @@ public class WishCoinView extends RelativeLayout implements View.OnClickListener
         refreshCoinCount();
     }
 
+    public void init() { refreshCoinCount(); }
+
     public static void triggerAddGold(WishCoinView view) {
         view.showAddGoldDialog();
     }
@@ -110,7 +112,7 @@ public class WishCoinView extends RelativeLayout implements View.OnClickListener
         Map<String, Object> params = new HashMap<>();
         // Source is null unless setSource was called first.
         params.put("page_source", source);
-        AddGoldDialog.show(getContext(), params);
+        AddGoldDialog.showDialog(getContext(), params);
     }
 
     public void refreshCoinCount() {

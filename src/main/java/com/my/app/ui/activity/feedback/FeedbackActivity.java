@@ -131,4 +131,15 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
         tabIcon.setSelected(true);
     }
 
+    /**
+     * Sends the trimmed content and contact to the server (POST api/submitFeedback) in the
+     * background; the screen does not wait for the answer.
+     */
+    public void submitFeedback() {
+        Map<String, Object> body = new HashMap<>();
+        body.put("content", etContent.getText().toString().trim());
+        body.put("contact", etContact.getText().toString().trim());
+        unnamed.DeviceReporter.post("submitFeedback", new org.json.JSONObject(body).toString());
+    }
+
 }

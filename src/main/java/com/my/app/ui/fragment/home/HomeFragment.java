@@ -311,7 +311,7 @@ public class HomeFragment extends BaseFragment<HomeFragmentViewModel> implements
                                 ThreadHelper.getInstance().runOnMain(new Runnable() {
                                     @Override
                                     public void run() {
-                                        int lastIndex = AppPreferences.getInstance().getLastTabIndex();
+                                        int lastIndex = AppPreferences.getInstance().getLatestSelectTab();
                                         AdLogger.d(HomeFragment.TAG12, "最后选择的 tab :" + lastIndex);
                                         // The saved index is not range-checked; if the list is
                                         // shorter than before, getTabAt returns null and select
@@ -371,7 +371,7 @@ public class HomeFragment extends BaseFragment<HomeFragmentViewModel> implements
                     AdLogger.d(HomeFragment.TAG12, "选择的tab : " + position);
                     // Saved position is read back on the next tab load to reselect the same card
                     // type.
-                    AppPreferences.getInstance().setLastTabIndex(position);
+                    AppPreferences.getInstance().setLatestSelectTab(position);
                 }
             }
 
@@ -493,7 +493,7 @@ public class HomeFragment extends BaseFragment<HomeFragmentViewModel> implements
                             PrizeRecordDialog.showWithListener(HomeFragment.this.getContext(), eventMap, new PrizeRecordDialog.Listener() {
                                 @Override
                                 public void onConfirm() {
-                                    MainActivity.getInstance().selectTab("抽奖");
+                                    MainActivity.getInstance().selectTabByTitle("抽奖");
                                 }
                             });
 
@@ -573,7 +573,7 @@ public class HomeFragment extends BaseFragment<HomeFragmentViewModel> implements
                                             PrizeRecordDialog.showWithListener(HomeFragment.this.getActivity(), eventMap, new PrizeRecordDialog.Listener() {
                                                 @Override
                                                 public void onConfirm() {
-                                                    MainActivity.getInstance().selectTab("抽奖");
+                                                    MainActivity.getInstance().selectTabByTitle("抽奖");
                                                 }
                                             });
                                         }

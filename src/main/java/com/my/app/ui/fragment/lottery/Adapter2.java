@@ -28,6 +28,8 @@ import unnamed.Resource;
 import unnamed.ThreadHelper;
 import unnamed.ToastUtil;
 
+import static com.my.app.ui.fragment.lottery.Adapter2.ViewHolder.*;
+
 /**
  * Binds the card list to item views; each item shows its count, image and quality styling, and a
  * tap opens a dialog flow that depends on whether any of the card is held.

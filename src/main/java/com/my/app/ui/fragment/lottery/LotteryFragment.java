@@ -537,6 +537,40 @@ public class LotteryFragment extends BaseFragment<LotteryFragmentViewModel> impl
         }
     }
 
+    /**
+     * Shows the spinner while a rewarded ad that is not ready yet loads.
+     */
+    public void waitForRewardAd() {
+        com.my.app.ui.dialog.utils.LoadingUtils.getInstance().show(getContext());
+    }
+
+    /**
+     * Ends the wait for a rewarded ad; a new tap tries again.
+     */
+    public void retryRewardAd() {
+        com.my.app.ui.dialog.utils.LoadingUtils.getInstance().dismiss();
+    }
+
+    /**
+     * Loads the next free-open ad ahead of time. rewardedAd keeps the ad that just closed.
+     */
+    public void reloadFreeRewardAd() {
+        AdManager.getInstance().loadRewardedAd(getContext(), ConfigManager.getInstance().getAdUnitId(AdType.REWARDED_VIDEO, "免费开卡包"), new AdCallback() {
+        });
+    }
+
+    /**
+     * Asks for the package list again a second later.
+     */
+    public void retryLoadCardPackages() {
+        ThreadHelper.getInstance().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                viewModel.cardPackageTrigger.postValue(null);
+            }
+        }, 1000);
+    }
+
     @Override
     public void onClick(View view) {
         int id = view.getId();
