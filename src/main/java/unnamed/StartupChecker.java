@@ -2,17 +2,12 @@ package unnamed;
 
 import android.content.Intent;
 
-import com.my.app.MainApplication;
 import com.my.app.ui.activity.main.MainActivity;
-import com.my.app.ui.activity.permission.PermissionActivity;
-import com.my.app.ui.dialog.UserAgreementDialog;
-
-import java.util.HashMap;
-import java.util.Map;
+import com.my.app.ui.activity.splash.SplashActivity;
 
 /**
- * First-run checks of the main screen: the user agreement must be accepted (leaving it closes
- * the app), then the permission explanation screen runs once.
+ * First-run checks of the main screen: consent and the permission walk-through belong to the
+ * launcher, so a main screen opened before they are done goes back there.
  */
 public class StartupChecker {
     private static final StartupChecker INSTANCE = new StartupChecker();
@@ -22,34 +17,11 @@ public class StartupChecker {
     }
 
     public void check() {
-        final MainActivity activity = MainActivity.getInstance();
-        if (activity == null) {
-            return;
-        }
-        if (AppPreferences.getInstance().isUserAgreed()) {
-            checkPermissions(activity);
-            return;
-        }
-        Map<String, Object> params = new HashMap<>();
-        params.put("page_source", MainActivity.class.getCanonicalName());
-        UserAgreementDialog.show(activity, params, new UserAgreementDialog.Listener() {
-            @Override
-            public void onAgree() {
-                AppPreferences.getInstance().setUserAgreed(true);
-                MainApplication.getInstance().initSdks();
-                checkPermissions(activity);
-            }
-
-            @Override
-            public void onExit() {
-                MainApplication.getInstance().finishActivities();
-            }
-        });
-    }
-
-    private void checkPermissions(MainActivity activity) {
-        if (!AppPreferences.getInstance().hasPermission()) {
-            activity.startActivity(new Intent(activity, PermissionActivity.class));
+        MainActivity activity = MainActivity.getInstance();
+        if (activity != null && (!AppPreferences.getInstance().isPrivacyAccepted()
+                || !AppPreferences.getInstance().hasPermission())) {
+            activity.startActivity(new Intent(activity, SplashActivity.class));
+            activity.finish();
         }
     }
 }
