@@ -678,7 +678,12 @@ public class StubServer {
         List<Object> supers = new ArrayList<>();
         List<Object> others = new ArrayList<>();
         for (int id : pool(u, packId)) count[card(id).cardQuality]++;
-        for (int id : new TreeSet<>(pool(u, packId))) (card(id).cardQuality == 4 ? supers : others).add(appCard(u, card(id)));
+        for (int id : new TreeSet<>(pool(u, packId))) {
+            // in the pool, cardNumNow counts the copies of the card still left to draw
+            Map<String, Object> c = appCard(u, card(id));
+            c.put("cardNumNow", java.util.Collections.frequency(pool(u, packId), id));
+            (card(id).cardQuality == 4 ? supers : others).add(c);
+        }
         return map("superCard", count[4], "rareCard", count[3], "preciousCard", count[2], "normalCard", count[1],
                 "wishSuperPollCardVoList", supers, "wishPollCardVoList", others);
     }

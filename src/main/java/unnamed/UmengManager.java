@@ -217,7 +217,7 @@ public class UmengManager {
         AdLogger.log(TAG, String.format("{\"device_id\": \"%s\", \"mac\": \"%s\"}",
                 deviceIds[0], deviceIds[1]));
         String authorities = String.format("%s.fileprovider", context.getPackageName());
-
+        getInstallParams(context);
     }
     public void onStartup(final Context context){}
     public void onShutdown(final Context context){}
