@@ -64,6 +64,8 @@ public class StubServer {
     private final LinkedList<String> events = new LinkedList<>();
     /** Newest first: showcase posts made when a prize is sent out. */
     private final LinkedList<Map<String, Object>> posts = new LinkedList<>();
+    /** Oldest first: feedback and device reports, which come without a session ("method body"). */
+    private final List<String> reports = new ArrayList<>();
     private int nextRecordId = 10001;
     /** "http://<Host header>/" of the request being answered, for picture URLs. */
     private String base;
@@ -88,6 +90,11 @@ public class StubServer {
 
     public int port() {
         return http.getAddress().getPort();
+    }
+
+    /** The feedback and device reports received so far. */
+    public synchronized List<String> reports() {
+        return new ArrayList<>(reports);
     }
 
     public void stop() {
@@ -171,6 +178,10 @@ public class StubServer {
     private Object call(String m, JsonObject b, User u) {
         if (m.equals("registerLogin")) return registerLogin(u, str(b, "deviceId"));
         if (m.equals("loginByWechat")) return loginByWechat(need(str(b, "code"), "code"));
+        if (m.equals("submitFeedback") || m.equals("uploadDeviceInfo")) {
+            reports.add(m + " " + b);
+            return null;
+        }
         if (u == null) throw new Refusal(401, "请先登录");
         Catalogue.Numbers n = cat.numbers;
         switch (m) {

@@ -57,7 +57,7 @@ public class MyFragmentTest extends JobTestBase {
         lastStarted();
         tap(main.bottomNav.itemViews.get(2));
         MyFragment f = (MyFragment) main.fragments.get(3);
-        waitFor(() -> f.nicknameText.length() > 0 && f.funItems.size() > 0 && f.taskItems.size() > 0);
+        waitFor(() -> !"未登录".contentEquals(f.nicknameText.getText()) && f.funItems.size() > 0 && f.taskItems.size() > 0);
         return f;
     }
 
