@@ -233,7 +233,7 @@ public class StubServer {
                 return map("turntableListVoList", items, "roundListVos", texts("roundData"));
             }
             case "getRewardInfo": {
-                Catalogue.Prize p = prize(num(b, "rewardId", -1));
+                Catalogue.Prize p = prize(u, num(b, "rewardId", -1));
                 return map("typeName", p.typeName, "name", p.name, "picture", url(p.picture));
             }
             case "submitContactInfo": submitContact(u, num(b, "appCardId", -1), str(b, "qq"), str(b, "phone")); return null;
@@ -495,11 +495,26 @@ public class StubServer {
 
     /** A prize sent to a game region: 1 WeChat, 2 QQ, 3 official channel. */
     private boolean claimPrize(User u, int rewardId, int sourceType) {
-        Catalogue.Prize p = prize(rewardId);
+        Catalogue.Prize p = prize(u, rewardId);
         if (sourceType < 1 || sourceType > 3) throw new Refusal(1031, "请选择领取区服");
         if (!u.prizes.add(rewardId)) throw new Refusal(1032, "奖品已领取");
         event("恭喜 " + u.nickname + " 获得 " + p.name);
         return true;
+    }
+
+    /** A catalogue prize, or the card of one of the user's exchange records (ids from 10001, the records' 奖品信息). */
+    private Catalogue.Prize prize(User u, int id) {
+        for (Rec r : u.recs) {
+            if (r.id != id) continue;
+            Catalogue.Card c = card(r.cardId);
+            Catalogue.Prize p = new Catalogue.Prize();
+            p.id = id;
+            p.name = c.name;
+            p.picture = c.picture;
+            for (Catalogue.Type t : cat.cardTypes) if (t.cardTypeId == c.cardTypeId) p.typeName = t.cardType;
+            return p;
+        }
+        return prize(id);
     }
 
     private Catalogue.Prize prize(int id) {

@@ -177,7 +177,7 @@ public class PageAdsJobTest extends JobTestBase {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         settle();
         MobclickAgent.events.clear();
-        main.bottomNav.itemViews.get(2).performClick();
+        main.bottomNav.itemViews.get(3).performClick();
         List<Map<String, Object>> enters = events("page_enter");
         assertEquals(MyFragment.class.getCanonicalName(), enters.get(enters.size() - 1).get("page_name"));
         assertTrue(enters.get(enters.size() - 1).containsKey("card_type_id"));

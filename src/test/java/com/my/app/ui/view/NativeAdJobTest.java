@@ -34,7 +34,7 @@ public class NativeAdJobTest extends JobTestBase {
         settle();
         MyFragment my = (MyFragment) main.fragments.get(3);
         // the banner loads while 我的 is hidden and shows when the tab is shown
-        main.bottomNav.itemViews.get(2).performClick();
+        main.bottomNav.itemViews.get(3).performClick();
         settle();
         assertEquals(View.VISIBLE, my.adView.getVisibility());
         assertEquals(1, my.adView.adContainer.getChildCount());

@@ -156,6 +156,7 @@ public class MainActivity extends BaseActivity {
         // 设置底部导航
         bottomNav.addItem(new BottomNavigationView.Item(R.mipmap.ic_tab_mall, "商城"));
         bottomNav.addItem(new BottomNavigationView.Item(R.mipmap.ic_tab_lottery, "抽奖"));
+        bottomNav.addItem(new BottomNavigationView.Item(R.mipmap.ic_tab_activity, "活动"));
         bottomNav.addItem(new BottomNavigationView.Item(R.mipmap.ic_tab_my, "我的"));
         // Tabs are matched to fragments by title, not by position in the nav. The index that
         // bottomNav passes has no bearing on which fragment is shown.

@@ -91,7 +91,7 @@ public class PrizeInformationActivity extends BaseActivity<PrizeInformationViewM
             }
             try {
                 JSONObject json=new JSONObject();
-                json.put("rewardId",1);
+                json.put("rewardId",getIntent().getIntExtra(REWARD_ID, -1));
                 // rewardId and sourceType are the keys PrizeInformationRepository.claimReward
                 // reads back.
                 json.put("sourceType",selectedItem.sourceType);

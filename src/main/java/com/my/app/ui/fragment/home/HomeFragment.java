@@ -297,6 +297,8 @@ public class HomeFragment extends BaseFragment<HomeFragmentViewModel> implements
                             position1.setCustomView(imageView);
 
                         }
+                        // The pager learns of the new pages; the mediator does not rebuild the tabs.
+                        HomeFragment.this.viewPager.getAdapter().notifyDataSetChanged();
 
                         // The half second wait lets the pager and mediator take in the new
                         // fragments before the saved tab is restored.
@@ -429,7 +431,7 @@ public class HomeFragment extends BaseFragment<HomeFragmentViewModel> implements
 
 
         // The strategy is empty because each tab's custom view is set in the card-type observer.
-        TabLayoutMediator mediator = new TabLayoutMediator(tabLayout, viewPager, new TabLayoutMediator.TabConfigurationStrategy() {
+        TabLayoutMediator mediator = new TabLayoutMediator(tabLayout, viewPager, false, new TabLayoutMediator.TabConfigurationStrategy() {
             @Override
             public void onConfigureTab(@NonNull TabLayout.Tab tab, int position) {
 

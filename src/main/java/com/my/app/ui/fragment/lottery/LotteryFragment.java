@@ -232,6 +232,8 @@ public class LotteryFragment extends BaseFragment<LotteryFragmentViewModel> impl
                         }
                         tabAt.setCustomView(ativity);
                     }
+                    // The pager learns of the new pages; the mediator does not rebuild the tabs.
+                    packageViewPager.getAdapter().notifyDataSetChanged();
 
                     // The observer removes itself after the first successful package list, so
                     // later emissions never rebuild the tabs. An error instead triggers a retry
@@ -332,7 +334,7 @@ public class LotteryFragment extends BaseFragment<LotteryFragmentViewModel> impl
         });
         // The mediator links tab selection and pager position. The strategy is empty because the
         // tab views already come from the package observer's custom layouts.
-        TabLayoutMediator mediator = new TabLayoutMediator(packageTabLayout, packageViewPager, new TabLayoutMediator.TabConfigurationStrategy() {
+        TabLayoutMediator mediator = new TabLayoutMediator(packageTabLayout, packageViewPager, false, new TabLayoutMediator.TabConfigurationStrategy() {
             @Override
             public void onConfigureTab(@NonNull TabLayout.Tab tab, int position) {
             }

@@ -60,7 +60,7 @@ public class MainActivityTest extends JobTestBase {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitFor(() -> AppPreferences.getInstance().getGlobalInfo() != null);
         assertEquals(4, main.fragments.size());
-        assertEquals(3, main.bottomNav.itemViews.size());
+        assertEquals(4, main.bottomNav.itemViews.size());
         assertTrue(main.fragments.get(0) instanceof HomeFragment);
         assertFalse(main.fragments.get(0).isHidden());
         assertTrue(main.fragments.get(1).isHidden());

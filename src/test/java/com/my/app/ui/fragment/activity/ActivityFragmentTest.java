@@ -48,7 +48,7 @@ public class ActivityFragmentTest extends JobTestBase {
     private ActivityFragment hub() {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         settle();
-        main.selectTabByTitle("活动");
+        main.bottomNav.itemViews.get(2).performClick();
         ActivityFragment f = (ActivityFragment) main.fragments.get(2);
         waitFor(() -> f.items.size() > 0 && f.firstTaskBall.rewardNameView.length() > 0);
         return f;

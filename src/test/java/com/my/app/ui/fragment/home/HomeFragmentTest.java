@@ -53,6 +53,9 @@ public class HomeFragmentTest extends JobTestBase {
                     home.fragments.get(i).getArguments().getInt(ItemFragment.ARG_CARD_TYPE_ID));
         }
         assertFalse("rounds scroll in the marquee", home.roundNames.isEmpty());
+        ItemFragment page = (ItemFragment) home.fragments.get(0);
+        waitFor(() -> page.recyclerView != null && page.recyclerView.getAdapter().getItemCount() > 0);
+        assertTrue("the first card type's cards show", page.recyclerView.getAdapter().getItemCount() > 0);
 
         home.tabLayout.getTabAt(1).select();
         assertEquals(1, AppPreferences.getInstance().getLatestSelectTab());

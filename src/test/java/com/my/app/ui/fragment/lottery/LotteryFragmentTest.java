@@ -102,6 +102,7 @@ public class LotteryFragmentTest extends JobTestBase {
         assertEquals(packs.size(), f.packageTabLayout.getTabCount());
         assertEquals((int) packs.get(0).id, f.selectedPackageId);
         WishPoolInfo pool = AccountManager.getInstance().getWishPool(packs.get(0).id).getData();
+        waitFor(() -> f.firstCardAdapter.getItemCount() == pool.wishSuperPollCardVoList.size());
         assertEquals(String.valueOf(pool.superCard), f.superCardCountText.getText().toString());
         assertEquals(String.valueOf(pool.normalCard), f.normalCardCountText.getText().toString());
         assertEquals(pool.wishSuperPollCardVoList.size(), f.firstCardAdapter.getItemCount());

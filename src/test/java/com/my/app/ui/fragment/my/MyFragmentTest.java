@@ -55,7 +55,7 @@ public class MyFragmentTest extends JobTestBase {
         // a new user first gets the daily sign-in screen
         waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
         lastStarted();
-        tap(main.bottomNav.itemViews.get(2));
+        tap(main.bottomNav.itemViews.get(3));
         MyFragment f = (MyFragment) main.fragments.get(3);
         waitFor(() -> !"未登录".contentEquals(f.nicknameText.getText()) && f.funItems.size() > 0 && f.taskItems.size() > 0);
         return f;
