@@ -15,13 +15,28 @@ import unnamed.AdEventReporter;
 
 /**
  * Shortfall dialog of an exchange task paid in wish coins: the balance is too low. The button opens
- * the add-gold dialog.
+ * the add-gold dialog. The sign-in and VIP shortfall dialogs show through {@link #show(Context, Map,
+ * int, Class, String, Runnable)} too.
  */
 public class InsufficientReceivingConditionsGoldDialog {
     public static final String TAG = "InsufficientReceivingConditionsGoldDialog";
 
     public static void show(final Context context, Map<String, Object> params) {
-        View view = View.inflate(context, R.layout.dialog_insufficient_gold, null);
+        show(context, params, R.layout.dialog_insufficient_gold, InsufficientReceivingConditionsGoldDialog.class,
+                "去赚金币", new Runnable() {
+                    @Override
+                    public void run() {
+                        Map<String, Object> map = new HashMap<>();
+                        map.put("page_source", InsufficientReceivingConditionsGoldDialog.class.getCanonicalName());
+                        AddGoldDialog.showDialog(context, map);
+                    }
+                });
+    }
+
+    /** Shows a shortfall dialog: iv_close dismisses, rl_confirm dismisses and runs the action. */
+    static void show(Context context, Map<String, Object> params, int layoutId, final Class<?> page,
+                     final String buttonName, final Runnable action) {
+        View view = View.inflate(context, layoutId, null);
         final Dialog dialog = DialogManager.createDialog(context, params);
         dialog.setCanceledOnTouchOutside(true);
         dialog.setContentView(view);
@@ -39,7 +54,7 @@ public class InsufficientReceivingConditionsGoldDialog {
                 if (dialog.isShowing()) {
                     dialog.dismiss();
                 }
-                report("关闭");
+                report(page, "关闭");
             }
         });
         view.findViewById(R.id.rl_confirm).setOnClickListener(new ActivityClickListener(new View.OnClickListener() {
@@ -48,20 +63,18 @@ public class InsufficientReceivingConditionsGoldDialog {
                 if (dialog.isShowing()) {
                     dialog.dismiss();
                 }
-                Map<String, Object> map = new HashMap<>();
-                map.put("page_source", InsufficientReceivingConditionsGoldDialog.class.getCanonicalName());
-                AddGoldDialog.showDialog(context, map);
-                report("去赚金币");
+                action.run();
+                report(page, buttonName);
             }
         }));
     }
 
-    private static void report(String buttonName) {
+    private static void report(Class<?> page, String buttonName) {
         if (AdEventReporter.getInstance().isEnabled()) {
             Map<String, Object> map = new HashMap<>();
             map.put("category", "button_click");
             map.put("button_name", buttonName);
-            map.put("page_name", InsufficientReceivingConditionsGoldDialog.class.getCanonicalName());
+            map.put("page_name", page.getCanonicalName());
             AdEventReporter.getInstance().report(map);
         }
     }

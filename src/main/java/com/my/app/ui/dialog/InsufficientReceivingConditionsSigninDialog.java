@@ -1,19 +1,12 @@
 package com.my.app.ui.dialog;
 
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.view.View;
-import android.view.WindowManager;
 
 import com.my.app.R;
 import com.my.app.ui.activity.signin.SigninActivity;
 
-import java.util.HashMap;
 import java.util.Map;
-
-import unnamed.ActivityClickListener;
-import unnamed.AdEventReporter;
 
 /**
  * Shortfall dialog of a sign-in-days exchange task. The button opens the sign-in screen.
@@ -22,48 +15,14 @@ public class InsufficientReceivingConditionsSigninDialog {
     public static final String TAG = "InsufficientReceivingConditionsSigninDialog";
 
     public static void show(final Context context, Map<String, Object> params) {
-        View view = View.inflate(context, R.layout.dialog_insufficient_signin, null);
-        final Dialog dialog = DialogManager.createDialog(context, params);
-        dialog.setCanceledOnTouchOutside(true);
-        dialog.setContentView(view);
-        dialog.setCancelable(false);
-        WindowManager.LayoutParams layoutParams = dialog.getWindow().getAttributes();
-        layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
-        layoutParams.height = WindowManager.LayoutParams.MATCH_PARENT;
-        dialog.getWindow().setAttributes(layoutParams);
-        dialog.show();
-        DialogManager.showInterstitial(context);
-
-        view.findViewById(R.id.iv_close).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (dialog.isShowing()) {
-                    dialog.dismiss();
-                }
-                report("关闭");
-            }
-        });
-        view.findViewById(R.id.rl_confirm).setOnClickListener(new ActivityClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (dialog.isShowing()) {
-                    dialog.dismiss();
-                }
-                Intent intent = new Intent(context, SigninActivity.class);
-                intent.putExtra("page_source", InsufficientReceivingConditionsSigninDialog.class.getCanonicalName());
-                context.startActivity(intent);
-                report("去签到");
-            }
-        }));
-    }
-
-    private static void report(String buttonName) {
-        if (AdEventReporter.getInstance().isEnabled()) {
-            Map<String, Object> map = new HashMap<>();
-            map.put("category", "button_click");
-            map.put("button_name", buttonName);
-            map.put("page_name", InsufficientReceivingConditionsSigninDialog.class.getCanonicalName());
-            AdEventReporter.getInstance().report(map);
-        }
+        InsufficientReceivingConditionsGoldDialog.show(context, params, R.layout.dialog_insufficient_signin,
+                InsufficientReceivingConditionsSigninDialog.class, "去签到", new Runnable() {
+                    @Override
+                    public void run() {
+                        Intent intent = new Intent(context, SigninActivity.class);
+                        intent.putExtra("page_source", InsufficientReceivingConditionsSigninDialog.class.getCanonicalName());
+                        context.startActivity(intent);
+                    }
+                });
     }
 }
