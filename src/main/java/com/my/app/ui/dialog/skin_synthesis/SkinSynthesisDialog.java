@@ -535,16 +535,17 @@ public class SkinSynthesisDialog {
                                                 }
 
 
-                                                // In this branch the result dialog is opened and
-                                                // this dialog dismissed directly inside the
-                                                // background Runnable, with no runOnMain around
-                                                // them.
-                                                HashMap<String,Object> hashMap = new HashMap<>();
-                                                SkinSynthesisIngDialog.show(context,hashMap,giftDetail.flowId);
+                                                ThreadHelper.getInstance().runOnMain(new Runnable() {
+                                                    @Override
+                                                    public void run() {
+                                                        HashMap<String,Object> hashMap = new HashMap<>();
+                                                        SkinSynthesisIngDialog.show(context,hashMap,giftDetail.flowId);
 
-                                                if (dialog != null && dialog.isShowing()) {
-                                                    dialog.dismiss();
-                                                }
+                                                        if (dialog != null && dialog.isShowing()) {
+                                                            dialog.dismiss();
+                                                        }
+                                                    }
+                                                });
                                             }
                                         });
 

@@ -18,6 +18,8 @@ import com.my.app.R;
 import com.my.app.bean.GiftDetail;
 import com.my.app.dto.AppCard;
 import com.my.app.ui.activity.main.MainActivity;
+import com.my.app.ui.fragment.home.HomeFragment;
+import com.my.app.ui.fragment.home.ItemFragment;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -223,6 +225,34 @@ public class SynthesisJobsTest extends JobTestBase {
         SkinSynthesisDialog.showSynthesisDialog(main, new HashMap<>(), null);
         settle();
         assertEquals("数据为空", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void j57_slotOneAfterVideoFromTheShopCard() {
+        launch(null);
+        drainPack(1);
+        drainPack(1);
+        drainPack(1);
+        assertEquals(3, owned(106));
+        HomeFragment home = (HomeFragment) main.fragments.get(0);
+        waitFor(() -> !home.fragments.isEmpty());
+        ItemFragment page = (ItemFragment) home.fragments.get(0);
+        waitFor(() -> page.cards.stream().anyMatch(c -> c.cardId == 106));
+        int position = page.cards.indexOf(page.cards.stream().filter(c -> c.cardId == 106).findFirst().get());
+        page.recyclerView.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        page.recyclerView.layout(0, 0, 1080, 20000);
+        View card = page.recyclerView.findViewHolderForAdapterPosition(position).itemView;
+        assertEquals("免费兑换", ((TextView) card.findViewById(R.id.tv_action)).getText().toString());
+        card.findViewById(R.id.tv_action).performClick();
+        Dialog dialog = latestWith(R.id.add_view_1);
+        assertEquals("100 %", text(dialog, R.id.tv_progress));
+
+        dialog.findViewById(R.id.add_view_1).findViewById(R.id.rl_item).performClick();
+        settle();
+        assertTrue(latestWith(R.id.rl_speed_up).isShowing());
+        assertFalse(dialog.isShowing());
+        assertEquals(0, owned(106));
     }
 
     @Test
