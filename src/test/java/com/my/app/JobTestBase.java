@@ -1,8 +1,12 @@
 package com.my.app;
 
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -26,6 +30,16 @@ public abstract class JobTestBase {
             server = StubServer.start(0);
         }
         System.setProperty("program.server", "http://localhost:" + server.port() + "/");
+    }
+
+    /** The item view at position, after laying the list out tall enough to hold it. */
+    protected static View item(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 20000);
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        assertNotNull("no item " + position, holder);
+        return holder.itemView;
     }
 
     /** Runs the main looper, letting worker threads answer, until the condition holds (at most ~10 s). */

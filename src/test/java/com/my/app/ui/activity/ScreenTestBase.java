@@ -7,8 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -97,14 +99,21 @@ public abstract class ScreenTestBase extends JobTestBase {
         settle();
     }
 
-    /** The item view at position, after laying the list out tall enough to hold it. */
-    protected static View item(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 20000);
-        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
-        assertNotNull("no item " + position, holder);
-        return holder.itemView;
+    /** Types the text into the input and presses Enter on it, as the keyboard does. */
+    protected static void enter(Activity activity, EditText input, String text) {
+        input.setText(text);
+        input.requestFocus();
+        // Robolectric keeps the activity's focused view apart from the window's: tell it.
+        shadowOf(activity).setCurrentFocus(input);
+        input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        settle();
+    }
+
+    protected static List<Integer> ids(List<AppCard> cards) {
+        List<Integer> ids = new ArrayList<>();
+        for (AppCard c : cards) ids.add(c.cardId);
+        return ids;
     }
 
     /**

@@ -15,7 +15,6 @@ import com.my.app.ui.activity.main.MainActivity;
 import com.my.app.ui.dialog.OptionalCardPackDialog;
 
 import java.lang.reflect.Field;
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
@@ -46,12 +45,6 @@ public class CardHolderJobsTest extends ScreenTestBase {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
-    }
-
-    static List<Integer> ids(List<AppCard> cards) {
-        List<Integer> ids = new ArrayList<>();
-        for (AppCard c : cards) ids.add(c.cardId);
-        return ids;
     }
 
     @Test

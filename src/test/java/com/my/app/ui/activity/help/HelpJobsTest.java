@@ -1,9 +1,7 @@
 package com.my.app.ui.activity.help;
 
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.view.KeyEvent;
 import android.view.View;
 
 import com.my.app.R;
@@ -18,13 +16,7 @@ import org.junit.Test;
 public class HelpJobsTest extends ScreenTestBase {
 
     static void filter(HelpActivity help, String text) {
-        help.searchInput.setText(text);
-        help.searchInput.requestFocus();
-        // Robolectric keeps the activity's focused view apart from the window's: tell it.
-        shadowOf(help).setCurrentFocus(help.searchInput);
-        help.searchInput.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
-        help.searchInput.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
-        settle();
+        enter(help, help.searchInput, text);
     }
 
     static List<String> titles(HelpActivity help) {

@@ -6,11 +6,9 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.my.app.R;
-import com.my.app.dto.AppCard;
 import com.my.app.ui.activity.ScreenTestBase;
 import com.my.app.ui.activity.main.MainActivity;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -28,12 +26,6 @@ public class MyCollectJobsTest extends ScreenTestBase {
         MyCollectActivity collect = follow(main, MyCollectActivity.class);
         waitFor(() -> !collect.cards.isEmpty());
         return collect;
-    }
-
-    static List<Integer> ids(List<AppCard> cards) {
-        List<Integer> ids = new ArrayList<>();
-        for (AppCard c : cards) ids.add(c.cardId);
-        return ids;
     }
 
     @Test

@@ -1,9 +1,7 @@
 package com.my.app.ui.activity.search;
 
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -33,13 +31,7 @@ public class SearchJobsTest extends ScreenTestBase {
     }
 
     static void search(SearchActivity search, String keyword) {
-        search.searchInput.setText(keyword);
-        search.searchInput.requestFocus();
-        // Robolectric keeps the activity's focused view apart from the window's: tell it.
-        shadowOf(search).setCurrentFocus(search.searchInput);
-        search.searchInput.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
-        search.searchInput.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
-        settle();
+        enter(search, search.searchInput, keyword);
     }
 
     static List<String> names(List<AppCard> cards) {
@@ -123,11 +115,5 @@ public class SearchJobsTest extends ScreenTestBase {
         waitFor(() -> card.isFocus == 0);
         assertEquals("收藏", ((TextView) item(search.resultList, 0).findViewById(R.id.tv_favorite)).getText().toString());
         assertFalse(ids(AccountManager.getInstance().getCollectedCards().getData().list).contains(card.cardId));
-    }
-
-    static List<Integer> ids(List<AppCard> cards) {
-        List<Integer> ids = new ArrayList<>();
-        for (AppCard c : cards) ids.add(c.cardId);
-        return ids;
     }
 }

@@ -239,10 +239,7 @@ public class SynthesisJobsTest extends JobTestBase {
         ItemFragment page = (ItemFragment) home.fragments.get(0);
         waitFor(() -> page.cards.stream().anyMatch(c -> c.cardId == 106));
         int position = page.cards.indexOf(page.cards.stream().filter(c -> c.cardId == 106).findFirst().get());
-        page.recyclerView.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        page.recyclerView.layout(0, 0, 1080, 20000);
-        View card = page.recyclerView.findViewHolderForAdapterPosition(position).itemView;
+        View card = item(page.recyclerView, position);
         assertEquals("免费兑换", ((TextView) card.findViewById(R.id.tv_action)).getText().toString());
         card.findViewById(R.id.tv_action).performClick();
         Dialog dialog = latestWith(R.id.add_view_1);

@@ -69,10 +69,7 @@ public class ActivityFragmentTest extends JobTestBase {
         assertEquals(balls.taskVoList.get(3).taskName, f.fourthTaskBall.rewardNameView.getText().toString());
 
         // the 幸运奖池 entry opens its screen
-        f.recyclerView.measure(0, 0);
-        f.recyclerView.layout(0, 0, 1000, 2000);
-        RecyclerView.ViewHolder first = f.recyclerView.findViewHolderForAdapterPosition(0);
-        first.itemView.performClick();
+        item(f.recyclerView, 0).performClick();
         assertEquals(LuckyPrizePoolActivity.class.getName(),
                 shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }

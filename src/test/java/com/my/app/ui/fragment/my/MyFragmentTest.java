@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.my.app.JobTestBase;
 import com.my.app.R;
@@ -68,12 +67,6 @@ public class MyFragmentTest extends JobTestBase {
             last = next;
         }
         return last == null || last.getComponent() == null ? null : last.getComponent().getClassName();
-    }
-
-    private static View item(RecyclerView list, int position) {
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 3000);
-        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     @Test
