@@ -132,6 +132,7 @@ public class AgentConfig {
      */
     public AgentConfig setUserAgent(String userAgent) {
         this.userAgent = userAgent;
+        this.userAgentOverridden = true;
         return this;
     }
 
@@ -638,7 +639,6 @@ public class AgentConfig {
     }
 
     public void setCustomSdkVersion(String actual) {
-        this.userAgentOverridden = true;
         this.customSdkVersion = actual;
     }
 

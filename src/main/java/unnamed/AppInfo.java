@@ -166,8 +166,8 @@ public class AppInfo {
         try {
             PackageManager pm = AppContextHolder.getInstance().getContext().getPackageManager();
             ApplicationInfo appInfo = pm.getApplicationInfo(AppContextHolder.getInstance().getContext().getPackageName(), PackageManager.GET_META_DATA);
-            // A missing key yields false, the Bundle default.
-            return appInfo.metaData.getBoolean(name);
+            // A missing key, or no meta-data at all, yields false, the Bundle default.
+            return appInfo.metaData != null && appInfo.metaData.getBoolean(name);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
@@ -178,8 +178,8 @@ public class AppInfo {
         try {
             PackageManager pm = AppContextHolder.getInstance().getContext().getPackageManager();
             ApplicationInfo appInfo = pm.getApplicationInfo(AppContextHolder.getInstance().getContext().getPackageName(), PackageManager.GET_META_DATA);
-            // A missing key yields 0, the Bundle default.
-            return appInfo.metaData.getInt(name);
+            // A missing key, or no meta-data at all, yields 0, the Bundle default.
+            return appInfo.metaData != null ? appInfo.metaData.getInt(name) : 0;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
@@ -190,9 +190,9 @@ public class AppInfo {
         try {
             PackageManager pm = AppContextHolder.getInstance().getContext().getPackageManager();
             ApplicationInfo appInfo = pm.getApplicationInfo(AppContextHolder.getInstance().getContext().getPackageName(), PackageManager.GET_META_DATA);
-            // Returned as decimal text, e.g. 5L becomes "5". A missing key gives "0", so null
-            // comes only from a failed lookup.
-            return appInfo.metaData.getLong(name) + "";
+            // Returned as decimal text, e.g. 5L becomes "5". A missing key or no meta-data gives
+            // "0", so null comes only from a failed lookup.
+            return (appInfo.metaData != null ? appInfo.metaData.getLong(name) : 0) + "";
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }

@@ -12,8 +12,11 @@ import com.my.app.bean.WishCoinInfo;
 import com.tencent.mmkv.MMKV;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
+import java.util.Set;
+import java.util.WeakHashMap;
 
 /**
  * Process-wide holder of app settings on top of the default MMKV store; init(Context) has to run
@@ -29,7 +32,9 @@ public class AppPreferences {
     public static AppPreferences getInstance() {
         if (instance == null) {
             synchronized (AppPreferences.class) {
-                instance = new AppPreferences();
+                if (instance == null) {
+                    instance = new AppPreferences();
+                }
             }
         }
         return instance;
@@ -58,13 +63,14 @@ public class AppPreferences {
 
     /**
      * Views registered here get refreshed by the matching setters: gold by setGold, energy by
-     * setEnergy, card and wish coin counts by setUserInfo.
+     * setEnergy, card and wish coin counts by setUserInfo. They are held weakly, so a closed
+     * screen's views drop out.
      */
-    public List<TextView> goldViews = new ArrayList<>();
-    public List<TextView> energyViews = new ArrayList<>();
+    public Set<TextView> goldViews = Collections.newSetFromMap(new WeakHashMap<>());
+    public Set<TextView> energyViews = Collections.newSetFromMap(new WeakHashMap<>());
 
-    public List<TextView> cardViews = new ArrayList<>();
-    public List<TextView> wishCoinViews = new ArrayList<>();
+    public Set<TextView> cardViews = Collections.newSetFromMap(new WeakHashMap<>());
+    public Set<TextView> wishCoinViews = Collections.newSetFromMap(new WeakHashMap<>());
 
     /**
      * Keeps the given context and binds store to MMKV's default instance; every getter and setter
@@ -77,8 +83,8 @@ public class AppPreferences {
     }
 
     /**
-     * A null view is ignored, so the list only grows with real views; nothing here ever
-     * unregisters them.
+     * A null view is ignored, so the set only holds real views; a view leaves it once nothing
+     * else holds it.
      */
     public void addGoldView(TextView view) {
         if (view != null) {
@@ -262,14 +268,12 @@ public class AppPreferences {
             store.putString(prefixKey("UserInfo"), GsonHolder.getInstance().getGson().toJson(userInfo)).apply();
             // Views are refreshed from the new user's wishCoin and cardNum right after saving, so
             // they show the same values as the store.
-            for (int i = 0; i < this.wishCoinViews.size(); i++) {
-                TextView view = this.wishCoinViews.get(i);
+            for (TextView view : this.wishCoinViews) {
                 if (view != null) {
                     view.setText(String.valueOf(this.userInfo.wishCoin));
                 }
             }
-            for (int i2 = 0; i2 < this.cardViews.size(); i2++) {
-                TextView view = this.cardViews.get(i2);
+            for (TextView view : this.cardViews) {
                 if (view != null) {
                     view.setText(String.valueOf(this.userInfo.cardNum));
                 }

@@ -9,6 +9,7 @@ import androidx.annotation.NonNull;
 public class CrashHandler implements Thread.UncaughtExceptionHandler {
     public static final String TAG = "AppUncaughtExceptionHandler::Java";
     public static CrashHandler instance;
+    public Thread.UncaughtExceptionHandler earlierHandler;
 
 
     public CrashHandler() {
@@ -29,11 +30,14 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
     public void uncaughtException(@NonNull Thread t, @NonNull Throwable e) {
         Log.e(TAG, "uncaughtException : " + e.getMessage());
         e.printStackTrace();
-
+        if (earlierHandler != null) {
+            earlierHandler.uncaughtException(t, e);
+        }
     }
 
     public void installHandler() {
-        // Replaces any earlier default handler, which is then never called.
+        // Keeps the earlier default handler and hands each crash on to it after logging.
+        earlierHandler = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler(this::uncaughtException);
     }
 

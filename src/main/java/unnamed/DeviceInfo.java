@@ -227,15 +227,15 @@ public class DeviceInfo {
         try {
             String subscriberId = getSubscriberId2();
             if (TextUtils.isEmpty(subscriberId)) {
-                String simCarrierCode = getSimCarrierCode(AppContextHolder.getInstance().getContext());
+                String simCarrierCode = ((TelephonyManager) AppContextHolder.getInstance().getContext().getSystemService(Context.TELEPHONY_SERVICE)).getSimSerialNumber();
                 if (TextUtils.isEmpty(simCarrierCode)) {
                     return "unknown";
                 }
                 if (simCarrierCode.startsWith("898600") || simCarrierCode.startsWith("898602")) {
                     operatorName = "CMCC";
-                } else if (simCarrierCode.startsWith("898603")) {
+                } else if (simCarrierCode.startsWith("898601")) {
                     operatorName = "CUCC";
-                }else if (simCarrierCode.startsWith("898601")) {
+                }else if (simCarrierCode.startsWith("898603")) {
                     operatorName = "CTCC";
                 }
             } else if (subscriberId.startsWith("46000") || subscriberId.startsWith("46002") || subscriberId.startsWith("46020") || subscriberId.startsWith("46007")) {
@@ -332,6 +332,8 @@ public class DeviceInfo {
 
                 if (!TextUtils.isEmpty(imei0)) {
                     imei = imei0.compareTo(imei1) > 0 ? imei1 : imei0;
+                } else {
+                    imei = imei1;
                 }
             }
 
@@ -372,9 +374,7 @@ public class DeviceInfo {
     }
 
     public String getCpuHardware() {
-        try {
-            FileReader fr = new FileReader("/proc/cpuinfo");
-            BufferedReader br = new BufferedReader(fr);
+        try (BufferedReader br = new BufferedReader(new FileReader("/proc/cpuinfo"))) {
             String text = "";
             String[] array;
             while ((text = br.readLine()) != null) {
@@ -383,7 +383,6 @@ public class DeviceInfo {
                     return array[1];
                 }
             }
-            br.close();
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -69,6 +69,7 @@ public class InterstitialFullVideoAd implements InterstitialAd {
         @Override
         public void configLoad() {
             AdLogger.d(LOG_TAG, "配置加载成功");
+            GMMediationAdSdk.unregisterConfigCallback(this);
             loadAd();
         }
     };
@@ -105,12 +106,12 @@ public class InterstitialFullVideoAd implements InterstitialAd {
         this.groupAdUnitId = groupAdUnitId;
         this.listener = listener;
 
-        // Loads right away when the mediation config is ready; otherwise it calls the config
-        // callback directly, which also just calls loadAd, so both branches load at once.
+        // Loads right away when the mediation config is ready; otherwise the config callback
+        // loads once the config has arrived.
         if (GMMediationAdSdk.configLoadSuccess()) {
             loadAd();
         } else {
-            configCallback.configLoad();
+            GMMediationAdSdk.registerConfigCallback(configCallback);
         }
     }
 

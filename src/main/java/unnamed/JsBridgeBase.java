@@ -3,6 +3,8 @@ package unnamed;
 import android.webkit.ValueCallback;
 import android.webkit.WebView;
 
+import org.json.JSONObject;
+
 /**
  * JavaScript桥接的抽象基类。
  * 本类持有一个WebView，脚本均在其上执行。
@@ -66,15 +68,13 @@ public abstract class JsBridgeBase implements JsInvoker {
     public final String formatArgs(String... args) {
         StringBuilder sb = new StringBuilder();
         // Example: formatArgs("a", "b"), with neither accepted by the check, gives "a" , "b", each
-        // quoted. Arguments are inserted as they are.
+        // quoted. Quotes, backslashes and line breaks in a quoted argument are escaped.
         for (int i = 0; i < args.length; i++) {
             String arg = args[i];
             if (com.just.agentweb.u3007Ooo.o〇〇〇8O0〇8(arg)) {
                 sb.append(arg);
             } else {
-                sb.append("\"");
-                sb.append(arg);
-                sb.append("\"");
+                sb.append(JSONObject.quote(arg));
             }
             if (i != args.length - 1) {
                 sb.append(" , ");

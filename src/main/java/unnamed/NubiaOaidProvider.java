@@ -18,12 +18,16 @@ public final class NubiaOaidProvider implements OaidProvider {
             if (contentProviderClient == null) {
                 return null;
             }
-            BaseBundle result = contentProviderClient.call("getOAID", null, null);
-            // ContentProviderClient.close exists only from API 24; earlier releases use release.
-            if (sdkInt >= 24) {
-                contentProviderClient.close();
-            } else {
-                contentProviderClient.release();
+            BaseBundle result;
+            try {
+                result = contentProviderClient.call("getOAID", null, null);
+            } finally {
+                // ContentProviderClient.close exists only from API 24; earlier releases use release.
+                if (sdkInt >= 24) {
+                    contentProviderClient.close();
+                } else {
+                    contentProviderClient.release();
+                }
             }
             if (result != null) {
                 // Only code 0 is success. A missing code reads as -1 and falls through to logging

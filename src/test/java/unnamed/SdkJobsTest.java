@@ -5,11 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.telephony.TelephonyManager;
 
 import com.bytedance.msdk.api.v2.GMMediationAdSdk;
 import com.bytedance.msdk.api.v2.ad.custom.bean.GMCustomInitConfig;
@@ -40,6 +42,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowTelephonyManager;
 
 /** J77 ad SDK start-up and adapters, J80 remote config, J82 invite attribution, J83 device identifiers. */
 public class SdkJobsTest extends JobTestBase {
@@ -148,6 +151,23 @@ public class SdkJobsTest extends JobTestBase {
         nativeAd.load(activity, new GMAdSlotNative.Builder().setImageAdSize(300, 0).build(), new GMCustomServiceConfig("bd_native"));
         settle();
         assertNotNull(nativeAd.expressResponse);
+        // a native slot with no fill tells the mediation layer, so it can fall back
+        ShadowLog.clear();
+        new MyGMCustomNativeAdapter().load(activity, new GMAdSlotNative.Builder().setImageAdSize(300, 0).build(), new GMCustomServiceConfig(""));
+        settle();
+        assertTrue(ShadowLog.getLogsForTag("GMCustomAdapter").get(0).msg.startsWith("MyGMCustomNativeAdapter callLoadFail"));
+    }
+
+    @Test
+    public void j77_interstitialLoadsOnceTheMediationConfigArrives() {
+        GMMediationAdSdk.config = null;
+        Activity activity = Robolectric.buildActivity(TestActivity.class).setup().get();
+        InterstitialFullVideoAd ad = new InterstitialFullVideoAd(activity, "if_1", null);
+        settle();
+        assertFalse(ad.isReady());
+        MainApplication.getInstance().initSdks();
+        settle();
+        assertTrue(ad.isReady());
     }
 
     @Test
@@ -199,5 +219,17 @@ public class SdkJobsTest extends JobTestBase {
         String oaid = AppPreferences.getInstance().getOaid();
         assertNotNull(oaid);
         assertEquals(oaid, AppPreferences.getInstance().deviceId);
+    }
+
+    @Test
+    public void j83_operatorComesFromTheSimSerialWithoutSubscriberId() {
+        ShadowTelephonyManager telephony = shadowOf((TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE));
+        telephony.setReadPhoneStatePermission(true);
+        telephony.setSimSerialNumber("89860012345678901234");
+        assertEquals("CMCC", DeviceInfo.getInstance().getOperatorName());
+        telephony.setSimSerialNumber("89860112345678901234");
+        assertEquals("CUCC", DeviceInfo.getInstance().getOperatorName());
+        telephony.setSimSerialNumber("89860312345678901234");
+        assertEquals("CTCC", DeviceInfo.getInstance().getOperatorName());
     }
 }

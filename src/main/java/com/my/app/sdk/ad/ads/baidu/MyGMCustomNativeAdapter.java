@@ -5,6 +5,7 @@ import android.content.Context;
 import com.baidu.mobads.sdk.api.BaiduNativeManager;
 import com.baidu.mobads.sdk.api.ExpressResponse;
 import com.baidu.mobads.sdk.api.RequestParameters;
+import com.bytedance.msdk.api.v2.ad.custom.GMCustomAdError;
 import com.bytedance.msdk.api.v2.ad.custom.bean.GMCustomServiceConfig;
 import com.bytedance.msdk.api.v2.ad.custom.nativeAd.GMCustomNativeAdapter;
 import com.bytedance.msdk.api.v2.slot.GMAdSlotNative;
@@ -39,16 +40,15 @@ public class MyGMCustomNativeAdapter extends GMCustomNativeAdapter {
                         // expressResponse unchanged.
                         if (list != null && list.size() > 0) {
                             expressResponse = list.get(0);
-                            // The result of this check is discarded, and no load success or
-                            // failure is reported to the mediation layer from any of these
-                            // callbacks.
+                            // The result of this check is discarded, and no load success is
+                            // reported to the mediation layer; no fill and failures are.
                             KeyFilter.isEmpty(expressResponse.getECPMLevel());
                         }
                     }
 
                     @Override
                     public void onNoAd(int i, String s) {
-
+                        callLoadFail(new GMCustomAdError(i, s));
                     }
 
                     @Override
@@ -63,7 +63,7 @@ public class MyGMCustomNativeAdapter extends GMCustomNativeAdapter {
 
                     @Override
                     public void onNativeFail(int i, String s) {
-
+                        callLoadFail(new GMCustomAdError(i, s));
                     }
 
                     @Override
