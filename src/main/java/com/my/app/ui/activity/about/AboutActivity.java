@@ -155,17 +155,15 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
             AdStatusListener adStatusListener = new AdStatusListener() {
                 @Override
                 public void onAdClosed() {
-                    interstitialAd2.show(AboutActivity.this);
                 }
 
                 @Override
                 public void onAdFailed() {
-                    interstitialAd2.show(AboutActivity.this);
                 }
             };
             // The unit id is looked up by ad type plus the page key "关于". The result may be null.
             interstitialAd2 = AdManager.getInstance().loadInterstitialAd(this, ConfigManager.getInstance().getAdUnitId(AdType.INTERSTITIALFULL, "关于"), adStatusListener);
-            // An ad that is not ready yet is not shown here. Only the listener can show it later.
+            // An ad that is not ready yet is not shown.
             if (interstitialAd2 != null && interstitialAd2.isReady()) {
                 interstitialAd2.show(this);
             }

@@ -87,8 +87,7 @@ public class CardHolderActivity extends BaseActivity<CardHolderActivityViewModel
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         // The static instance is set before super.onCreate so getInstance works during base-class
-        // setup; it is never cleared here, so it keeps pointing at the last created activity even
-        // after it finishes.
+        // setup; onDestroy clears it again.
         instance = this;
 
         super.onCreate(savedInstanceState);
@@ -219,16 +218,14 @@ public class CardHolderActivity extends BaseActivity<CardHolderActivityViewModel
         // The single & still evaluates both sides; with a positive count the ad check passes on
         // counts 8, 16, 24 and so on.
         if (pageEnterTimes > 0 & pageEnterTimes % 8 == 0) {
-            // Both callbacks call showAd again on the same ad object when it closes or fails.
+            // A closed or failed ad is not shown again.
             InterstitialAdListener interstitialCallback = new InterstitialAdListener() {
                 @Override
                 public void onAdClosed() {
-                    interstitialAd3.showAd(CardHolderActivity.this);
                 }
 
                 @Override
                 public void onAdFailed() {
-                    interstitialAd3.showAd(CardHolderActivity.this);
                 }
             };
             interstitialAd3 = AdManager.getInstance().createInterstitialAd(this, ConfigManager.getInstance().getAdUnitId(AdType.INTERSTITIALFULL, "卡包"), interstitialCallback);
@@ -237,6 +234,14 @@ public class CardHolderActivity extends BaseActivity<CardHolderActivityViewModel
             if (interstitialAd3 != null && interstitialAd3.isReady()) {
                 interstitialAd3.showAd(this);
             }
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
         }
     }
 

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.my.app.R;
 
 import java.util.HashMap;
@@ -71,10 +72,12 @@ public class Adapter extends RecyclerView.Adapter{
             viewHolder.pendingIcon.setVisibility(View.VISIBLE);
         }
 
-        // Ids missing from iconMap skip loading, so cardIcon is left unchanged.
+        // Ids missing from iconMap load nothing, and the icon a recycled holder showed is cleared.
         Integer iconRes = iconMap.get(item.id);
         if (iconRes != null) {
             ImageLoader.loadResWithOptions(viewHolder.cardIcon, iconMap.get(item.id));
+        } else {
+            Glide.with(context).clear(viewHolder.cardIcon);
         }
 
     }

@@ -74,8 +74,9 @@ public class ConfirmLogoutActivity extends BaseActivity<ConfirmLogoutActivityVie
             ThreadHelper.getInstance().execute(new Runnable() {
                 @Override
                 public void run() {
-                    // A token that is still present counts as failure, and nothing is cleared.
-                    if (AccountManager.getInstance().getUserInfo().getToken() != null) {
+                    // No token means the server no longer knew the session: that counts as
+                    // failure, and nothing is cleared.
+                    if (AccountManager.getInstance().getUserInfo().getToken() == null) {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {

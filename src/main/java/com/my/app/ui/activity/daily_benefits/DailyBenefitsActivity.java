@@ -75,6 +75,10 @@ public class DailyBenefitsActivity extends BaseActivity<DailyBenefitsActivityVie
     public Map<Integer,WelfareInfo.WelfareListVo> levelVoMap = new HashMap<>();
     public int currentLevel;
     public Adapter pagerAdapter;
+    /**
+     * The countdown to the next daily claim; a new one or onDestroy cancels it.
+     */
+    public CountDownTimer countdownTimer;
     public static final String TAG = "DailyBenefitsActivity";
 
 
@@ -327,7 +331,7 @@ public class DailyBenefitsActivity extends BaseActivity<DailyBenefitsActivityVie
                     pagerAdapter.notifyDataSetChanged();
                     // 判断是否已领取每日奖励
                     if(welfareData.isReceiveDayReward == 1){
-                        levelClaimLayout.setBackground(getDrawable(R.mipmap.〇o08o));
+                        levelClaimLayout.setBackground(getDrawable(R.mipmap.O〇));
                         actionText.setText("明日在来");
 
                         // 开启倒计时，计算下次领取时间戳，与当前的时间戳的差值，然后通过CountDownTimer组件来显示
@@ -335,7 +339,10 @@ public class DailyBenefitsActivity extends BaseActivity<DailyBenefitsActivityVie
                         if(timeDifference > 0){
                             countdownLayout.setVisibility(View.VISIBLE);
 
-                            new CountDownTimer(timeDifference, 1000) {
+                            if (countdownTimer != null) {
+                                countdownTimer.cancel();
+                            }
+                            countdownTimer = new CountDownTimer(timeDifference, 1000) {
                                 @Override
                                 public void onTick(long millisUntilFinished) {
 
@@ -382,8 +389,8 @@ public class DailyBenefitsActivity extends BaseActivity<DailyBenefitsActivityVie
                 WelfareInfo.WelfareListVo welfareListVo = welfareListItems.get(position);
                 currentLevel = welfareListVo.level;
                 try{
-                    // Everything below depends on a next level existing. On the highest level, the
-                    // requirements, buttons and coin texts keep the previous page's values.
+                    // The requirements depend on a next level existing. On the highest level they
+                    // keep the previous page's values.
                     WelfareInfo.WelfareListVo nextLevelVo = levelVoMap.get(welfareListVo.level + 1);
                     if (nextLevelVo != null){
                         upgradeHint.setText(String.format("升V%d所需",nextLevelVo.level));
@@ -397,45 +404,45 @@ public class DailyBenefitsActivity extends BaseActivity<DailyBenefitsActivityVie
                         }else {
                             inviteProgress.setVisibility(View.VISIBLE);
                         }
+                    }
 
-                        // The daily claim controls appear only on the page of the user's current
-                        // level.
-                        if(welfareListVo.level == currentWelfare.level)
-                        {
-                            actionText.setVisibility(View.VISIBLE);
-                            levelClaimLayout.setVisibility(View.VISIBLE);
-                        }else{
-                            actionText.setVisibility(View.GONE);
-                            countdownLayout.setVisibility(View.GONE);
-                            levelClaimLayout.setVisibility(View.GONE);
+                    // The daily claim controls appear only on the page of the user's current
+                    // level.
+                    if(welfareListVo.level == currentWelfare.level)
+                    {
+                        actionText.setVisibility(View.VISIBLE);
+                        levelClaimLayout.setVisibility(View.VISIBLE);
+                    }else{
+                        actionText.setVisibility(View.GONE);
+                        countdownLayout.setVisibility(View.GONE);
+                        levelClaimLayout.setVisibility(View.GONE);
+                    }
+
+                    // The label set here is the one onClick checks to block a repeat level
+                    // claim.
+                    if(welfareListVo.isReceiveLevelReward == 1){
+                        claimButtonText.setText("已领取");
+                        dayClaimLayout.setBackground(getDrawable(R.mipmap.O〇));
+                    }else{
+                        claimButtonText.setText("领取");
+                        dayClaimLayout.setBackground(getDrawable(R.mipmap.〇o08o));
+                    }
+
+                    // 等级奖励列表
+                    List<Reward> levelRewardList = welfareListVo.levelRewardList;
+                    for(Reward reward : levelRewardList){
+                        // Only wish_coin rewards are shown. If there are several, the last one
+                        // wins.
+                        if("wish_coin".equals(reward.rewardKey)){
+                            levelCoinText.setText(String.format("X%d",reward.rewardNum));
                         }
+                    }
 
-                        // The label set here is the one onClick checks to block a repeat level
-                        // claim.
-                        if(welfareListVo.isReceiveLevelReward == 1){
-                            claimButtonText.setText("已领取");
-                            dayClaimLayout.setBackground(getDrawable(R.mipmap.O〇));
-                        }else{
-                            claimButtonText.setText("领取");
-                            dayClaimLayout.setBackground(getDrawable(R.mipmap.〇o08o));
-                        }
-
-                        // 等级奖励列表
-                        List<Reward> levelRewardList = welfareListVo.levelRewardList;
-                        for(Reward reward : levelRewardList){
-                            // Only wish_coin rewards are shown. If there are several, the last one
-                            // wins.
-                            if("wish_coin".equals(reward.rewardKey)){
-                                levelCoinText.setText(String.format("X%d",reward.rewardNum));
-                            }
-                        }
-
-                        // 每日奖励列表
-                        List<Reward> dayRewardList = welfareListVo.dayRewardList;
-                        for(Reward reward : dayRewardList){
-                            if("wish_coin".equals(reward.rewardKey)){
-                                dayCoinText.setText(String.format("X%d",reward.rewardNum));
-                            }
+                    // 每日奖励列表
+                    List<Reward> dayRewardList = welfareListVo.dayRewardList;
+                    for(Reward reward : dayRewardList){
+                        if("wish_coin".equals(reward.rewardKey)){
+                            dayCoinText.setText(String.format("X%d",reward.rewardNum));
                         }
                     }
                 }catch (Exception e){
@@ -443,6 +450,14 @@ public class DailyBenefitsActivity extends BaseActivity<DailyBenefitsActivityVie
                 }
             }
         });
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (countdownTimer != null) {
+            countdownTimer.cancel();
+        }
     }
 
     @Override

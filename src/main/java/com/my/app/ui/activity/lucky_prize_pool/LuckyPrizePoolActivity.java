@@ -44,8 +44,8 @@ public class LuckyPrizePoolActivity extends BaseActivity<LuckyPrizePoolActivityV
     public WishCoinView wishCoinView;
     public MarqueeView marqueeView;
     /**
-     * These three lists are filled on a worker thread and read on the main thread only after
-     * filling ends.
+     * Each load fills three new lists on a worker thread; the main thread puts them here once
+     * filling ends, so a reload replaces the prizes and rounds instead of adding to them.
      */
     public List<String> rewardTexts = new ArrayList<>();
     public List<Bitmap> bitmaps = new ArrayList<>();
@@ -118,21 +118,24 @@ public class LuckyPrizePoolActivity extends BaseActivity<LuckyPrizePoolActivityV
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
+                            List<String> texts = new ArrayList<>();
+                            List<Bitmap> images = new ArrayList<>();
+                            List<String> rounds = new ArrayList<>();
                             // The downloads run here because Android forbids network I/O on the
                             // main thread.
                             for (TurntableInfo.Item item : turntableInfo.turntableListVoList) {
-                                rewardTexts.add(item.reward);
+                                texts.add(item.reward);
                                 try {
                                     // A failed download returns null, which is still added, so
                                     // bitmap i stays matched with reward text i.
                                     Bitmap bitmap = downloadBitmap(item.picture);
-                                    bitmaps.add(bitmap);
+                                    images.add(bitmap);
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
                             }
                             for (Round round : turntableInfo.roundListVos) {
-                                roundTexts.add(round.roundData);
+                                rounds.add(round.roundData);
                             }
                             // 切换回主线程更新 UI
                             runOnUiThread(new Runnable() {
@@ -140,6 +143,9 @@ public class LuckyPrizePoolActivity extends BaseActivity<LuckyPrizePoolActivityV
                                 public void run() {
                                     // This runs after both loops finish, so the lists are complete
                                     // when handed over.
+                                    rewardTexts = texts;
+                                    bitmaps = images;
+                                    roundTexts = rounds;
                                     luckyPlateView.setItemTextStrList(rewardTexts);
                                     luckyPlateView.setItemBitmapList(bitmaps);
                                     marqueeView.O〇〇〇o(roundTexts);

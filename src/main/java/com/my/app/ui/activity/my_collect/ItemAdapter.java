@@ -85,7 +85,7 @@ public class ItemAdapter extends RecyclerView.Adapter {
             viewHolder.collectText.setText("收藏");
             viewHolder.collectText.setTextColor(Color.parseColor("#ecf4ff"));
         }
-        // Qualities outside 1 to 4 set no image here.
+        // Qualities outside 1 to 4 show no quality image.
         if (item.cardQuality==1){
             viewHolder.qualityView.setImageDrawable(context.getDrawable(R.mipmap.ic_card_quality_1));
         }else if (item.cardQuality==2){
@@ -94,8 +94,10 @@ public class ItemAdapter extends RecyclerView.Adapter {
             viewHolder.qualityView.setImageDrawable(context.getDrawable(R.mipmap.ic_card_quality_3));
         }else if (item.cardQuality==4){
             viewHolder.qualityView.setImageDrawable(context.getDrawable(R.mipmap.ic_card_quality_4));
+        }else {
+            viewHolder.qualityView.setImageDrawable(null);
         }
-        // A null label skips this block entirely, and any label other than 1 or 2 hides the view.
+        // A null label, or any label other than 1 or 2, hides the view.
         if (item.label!=null){
             if (item.label==1){
                 viewHolder.labelView.setVisibility(View.VISIBLE);
@@ -106,13 +108,17 @@ public class ItemAdapter extends RecyclerView.Adapter {
             }else {
                 viewHolder.labelView.setVisibility(View.GONE);
             }
+        }else {
+            viewHolder.labelView.setVisibility(View.GONE);
         }
-        // Status 1 and 2 also choose the click action below; other values set no text, and clicks
+        // Status 1 and 2 also choose the click action below; other values show no text, and clicks
         // then do nothing.
         if (item.status == 1) {
             viewHolder.statusText.setText("免费兑换");
         } else if (item.status == 2) {
             viewHolder.statusText.setText("领取");
+        } else {
+            viewHolder.statusText.setText("");
         }
         // A new listener is built on every bind and replaces the one left from the view's previous
         // card.

@@ -20,6 +20,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import unnamed.ActivityClickListener;
 import unnamed.ApiError;
 import unnamed.AccountManager;
 import unnamed.ImageLoader;
@@ -86,7 +87,7 @@ public class Adapter extends RecyclerView.Adapter {
         }
         // One listener serves both the status text and the whole row, so either tap starts a
         // claim. Only status 1 does anything.
-        View.OnClickListener onClickListener = new View.OnClickListener() {
+        View.OnClickListener onClickListener = new ActivityClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if(friend.status == 1){
@@ -94,9 +95,9 @@ public class Adapter extends RecyclerView.Adapter {
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
-                            // The network call runs on a plain thread because it blocks. Nothing
-                            // stops a second tap from starting another claim before the list
-                            // reloads.
+                            // The network call runs on a plain thread because it blocks. The
+                            // wrapping ActivityClickListener drops a second quick tap on the row
+                            // or its status text.
                             Resource<Reward> resource = AccountManager.getInstance().getReward(friend.accountCode);
                             ApiError error = resource.getError();
                             if (error != null) {
@@ -134,7 +135,7 @@ public class Adapter extends RecyclerView.Adapter {
                 }
 
             }
-        };
+        });
         //设定监听器
        viewHolder.statusText.setOnClickListener(onClickListener);
        viewHolder.rootLayout.setOnClickListener(onClickListener);

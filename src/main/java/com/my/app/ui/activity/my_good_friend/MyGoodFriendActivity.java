@@ -100,6 +100,14 @@ public class MyGoodFriendActivity extends BaseActivity<MyGoodFriendActivityViewM
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
+    }
+
+    @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         // Set before the super call so the instance is already visible while the base class sets
         // up.

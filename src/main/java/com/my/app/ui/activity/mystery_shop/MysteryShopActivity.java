@@ -49,6 +49,11 @@ public class MysteryShopActivity extends BaseActivity<MysteryShopActivityViewMod
 
     public Adapter adapter;
 
+    /**
+     * The running countdown; a new refresh or onDestroy interrupts it.
+     */
+    public Thread countdownThread;
+
     @Override
     public void setStatusBar() {
         StatusBarUtils.setStatusBarColor(this, 0);
@@ -114,6 +119,10 @@ public class MysteryShopActivity extends BaseActivity<MysteryShopActivityViewMod
                 int remaining = data.remaining;
                 long endTime = data.endTime;//倒计时结束时间
                 remainingText.setText(String.format("剩余次数：（%d/%d）", remaining, total));
+                // A countdown started by an earlier refresh stops here.
+                if (countdownThread != null) {
+                    countdownThread.interrupt();
+                }
                 // Single-element arrays let the anonymous Runnables share mutable values, because
                 // captured locals must be effectively final.
                 long[] remainingBox = new long[1];
@@ -129,8 +138,8 @@ public class MysteryShopActivity extends BaseActivity<MysteryShopActivityViewMod
                 }
                 // The worker recomputes the time left from the wall clock about once a second and
                 // hands the formatted text to the UI thread. The loop exits once the time left is
-                // zero or less.
-                new Thread(new Runnable() {
+                // zero or less, or when the thread is interrupted.
+                countdownThread = new Thread(new Runnable() {
                     @Override
                     public void run() {
                         while (remainingBox[0] > 0) {
@@ -146,15 +155,24 @@ public class MysteryShopActivity extends BaseActivity<MysteryShopActivityViewMod
                             try {
                                 Thread.sleep(1000);
                             } catch (InterruptedException e) {
-                                e.printStackTrace();
+                                return;
                             }
                         }
                     }
-                }).start();
+                });
+                countdownThread.start();
             }
         });
         // Starts the refresh load the same way itemsTrigger does above.
         viewModel.refreshTrigger.postValue(null);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (countdownThread != null) {
+            countdownThread.interrupt();
+        }
     }
 
     @Override

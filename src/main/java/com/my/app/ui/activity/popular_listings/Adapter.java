@@ -99,6 +99,24 @@ public class Adapter extends RecyclerView.Adapter {
             ViewHolder.getImageTwoView(holder).setVisibility(View.INVISIBLE);
         }
 
+        if (!StringUtils.isEmpty(item.imageThree)) {
+            ViewHolder.getImageThreeView(holder).setVisibility(View.VISIBLE);
+            ImageLoader.loadUrlWithListener(ViewHolder.getImageThreeView(holder), item.imageThree, new ImageLoadListener<Drawable>() {
+                @Override
+                public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
+                    ViewHolder.getImageThreeView(holder).setVisibility(View.GONE);
+                    return false;
+                }
+
+                @Override
+                public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+                    return false;
+                }
+            });
+        } else {
+            ViewHolder.getImageThreeView(holder).setVisibility(View.INVISIBLE);
+        }
+
         // Each click opens PhotoActivity with that image's URL. A null URL makes PhotoActivity
         // toast and close.
         ViewHolder.getImageOneView(holder).setOnClickListener(new View.OnClickListener() {

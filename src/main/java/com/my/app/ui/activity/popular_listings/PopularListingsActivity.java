@@ -167,8 +167,8 @@ public class PopularListingsActivity extends BaseActivity<PopularListingsActivit
         // non-short-circuit & gives the same result as &&.
         boolean isAd = pageEnterTimes > 0 & pageEnterTimes % 2 == 0;
         if (isAd) {
-            // The callbacks read the interstitialAd field, so they depend on it being assigned
-            // from the return value below before they fire.
+            // The load callback reads the interstitialAd field, so it depends on it being assigned
+            // from the return value below before it fires.
             final InterstitialListener interstitialListener = new InterstitialListener() {
                 @Override
                 public void onAdLoaded() {
@@ -177,7 +177,6 @@ public class PopularListingsActivity extends BaseActivity<PopularListingsActivit
 
                 @Override
                 public void onAdFailed() {
-                    PopularListingsActivity.getInterstitialAd(PopularListingsActivity.this).show(PopularListingsActivity.this);
                 }
             };
             interstitialAd = AdManager.getInstance().loadInterstitialAd(this,

@@ -10,6 +10,7 @@ import java.util.List;
 import org.json.JSONObject;
 
 import unnamed.AccountManager;
+import unnamed.ApiError;
 import unnamed.BaseRepository;
 import unnamed.Resource;
 import unnamed.ThreadHelper;
@@ -39,16 +40,30 @@ public class PrizeInformationRepository extends BaseRepository {
     public LiveData<Resource<Boolean>> claimReward(JSONObject json){
 
         return new LiveData<Resource<Boolean>>(){
+            // A claim is sent once, not again each time this LiveData becomes active.
+            boolean sent;
+
             @Override
             public void onActive() {
-                try {
-                    int rewardId=json.getInt("rewardId");
-                    int sourceType=json.getInt("sourceType");
-                    Resource<Boolean> resource= AccountManager.getInstance().claimReward(rewardId,sourceType);
-                    postValue(resource);
-                }catch (Exception e){
-                    e.printStackTrace();
+                if (sent) {
+                    return;
                 }
+                sent = true;
+                // The claim runs on a worker thread; postValue moves delivery to the main thread.
+                ThreadHelper.getInstance().execute(new Runnable() {
+                    @Override
+                    public void run() {
+                        try {
+                            int rewardId=json.getInt("rewardId");
+                            int sourceType=json.getInt("sourceType");
+                            Resource<Boolean> resource= AccountManager.getInstance().claimReward(rewardId,sourceType);
+                            postValue(resource);
+                        }catch (Exception e){
+                            e.printStackTrace();
+                            postValue(new Resource<Boolean>(new ApiError(-1, e.toString())));
+                        }
+                    }
+                });
             }
         };
     }

@@ -104,20 +104,28 @@ public class Adapter extends RecyclerView.Adapter
         } else if (card.cardQuality == 4)
         {
             ViewHolder.getQualityIcon(viewHolder).setImageDrawable(context.getDrawable(R.mipmap.ic_quality_4));
+        } else
+        {
+            ViewHolder.getQualityIcon(viewHolder).setImageDrawable(null);
         }
         //label卡片标签
         if (card.label != null)
         {
             if (card.label == 1)
             {
+                ViewHolder.getLabelIcon(viewHolder).setVisibility(View.VISIBLE);
                 ViewHolder.getLabelIcon(viewHolder).setImageDrawable(context.getDrawable(R.mipmap.ic_label_1));
             } else if (card.label == 2)
             {
+                ViewHolder.getLabelIcon(viewHolder).setVisibility(View.VISIBLE);
                 ViewHolder.getLabelIcon(viewHolder).setImageDrawable(context.getDrawable(R.mipmap.ic_label_2));
             } else
             {
                 ViewHolder.getLabelIcon(viewHolder).setVisibility(View.GONE);
             }
+        } else
+        {
+            ViewHolder.getLabelIcon(viewHolder).setVisibility(View.GONE);
         }
 
         //按钮文字要改变

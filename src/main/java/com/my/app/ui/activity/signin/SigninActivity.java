@@ -93,9 +93,11 @@ public class SigninActivity extends BaseActivity<SigninActivityViewModel> implem
             }
             finish();
         } else if (viewId == R.id.tv_sign || viewId == R.id.rl_sign) {
-            // Set only by a successful load in the observer, so this assumes sign-in data has
-            // already arrived.
+            // Set only by a successful load in the observer; a tap before that does nothing.
             SigninData signData = signDataHolder[0];
+            if (signData == null) {
+                return;
+            }
             // isSign 1 also reaches the final else below, which shows the already-signed toast.
             if (signData.isSign == 1) {
                 //已签到

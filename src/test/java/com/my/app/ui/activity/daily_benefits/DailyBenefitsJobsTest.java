@@ -2,13 +2,20 @@ package com.my.app.ui.activity.daily_benefits;
 
 import static org.junit.Assert.*;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 import android.view.View;
 
 import com.my.app.bean.WelfareInfo;
 import com.my.app.ui.activity.ScreenTestBase;
 import com.my.app.ui.activity.main.MainActivity;
 
+import java.time.Duration;
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import unnamed.AccountManager;
@@ -73,5 +80,18 @@ public class DailyBenefitsJobsTest extends ScreenTestBase {
         tap(benefits.actionText);
         assertNull(ShadowToast.getTextOfLatestToast());
         assertEquals(coins + reward, (int) AccountManager.getInstance().getUserInfo().getData().wishCoin);
+    }
+
+    @Test
+    public void j38_countdownEndsWithThePage() {
+        assertNull(AccountManager.getInstance().claimDayReward().getError());
+        ActivityController<DailyBenefitsActivity> page = Robolectric.buildActivity(DailyBenefitsActivity.class).setup();
+        DailyBenefitsActivity benefits = page.get();
+        waitFor(() -> benefits.welfareData != null);
+        assertEquals("明日在来", benefits.actionText.getText().toString());
+        page.pause().stop().destroy();
+        benefits.countdownText.setText("");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals("", benefits.countdownText.getText().toString());
     }
 }

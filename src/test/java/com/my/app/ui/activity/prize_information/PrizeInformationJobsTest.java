@@ -45,6 +45,7 @@ public class PrizeInformationJobsTest extends ScreenTestBase {
             assertFalse(page.items.get(0).selected);
             tap(page.confirmButton);
             assertTrue(page.isFinishing());
+            waitFor(() -> page.viewModel.claimResult.getValue() != null);
             // Claimed on the server: a second claim of the same reward is refused.
             assertEquals("奖品已领取", AccountManager.getInstance().claimReward(rewardId, 2).getError().getMessage());
         }

@@ -62,6 +62,18 @@ public class SearchJobsTest extends ScreenTestBase {
     }
 
     @Test
+    public void j30_labelFollowsTheCardShown() {
+        SearchActivity search = openSearch();
+        // 晨光战袍 has no label, 苍穹铠甲 label 1: the first row shows one after the other.
+        search(search, "晨光战袍");
+        waitFor(() -> names(search.results).contains("晨光战袍"));
+        assertEquals(View.GONE, item(search.resultList, 0).findViewById(R.id.iv_label).getVisibility());
+        search(search, "苍穹铠甲");
+        waitFor(() -> names(search.results).contains("苍穹铠甲"));
+        assertEquals(View.VISIBLE, item(search.resultList, 0).findViewById(R.id.iv_label).getVisibility());
+    }
+
+    @Test
     public void j30_blankKeywordIgnoredClearAndCancel() {
         SearchActivity search = openSearch();
         search(search, "头像框");

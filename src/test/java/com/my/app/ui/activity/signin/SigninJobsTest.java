@@ -11,6 +11,7 @@ import com.my.app.ui.activity.main.MainActivity;
 import com.my.app.ui.fragment.my.MyFragment;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import unnamed.AccountManager;
@@ -48,5 +49,15 @@ public class SigninJobsTest extends ScreenTestBase {
         assertEquals("今天已经签到", ShadowToast.getTextOfLatestToast());
         tap(signin.closeButton);
         assertTrue(signin.isFinishing());
+    }
+
+    @Test
+    public void j26_signTapBeforeDataArrivesIsIgnored() {
+        SigninActivity signin = Robolectric.buildActivity(SigninActivity.class).setup().get();
+        assertNull(signin.signDataHolder[0]);
+        tap(signin.signText);
+        waitFor(() -> signin.signDataHolder[0] != null);
+        assertEquals(0, (int) signin.signDataHolder[0].isSign);
+        assertEquals(0, (int) AccountManager.getInstance().getSignData().getData().isSign);
     }
 }

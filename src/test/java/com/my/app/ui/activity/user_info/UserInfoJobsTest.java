@@ -80,19 +80,21 @@ public class UserInfoJobsTest extends ScreenTestBase {
     }
 
     @Test
-    public void j46_cancelAccountOnlyWhenSessionGone() {
+    public void j46_cancelAccountClearsDataWhileSessionLives() {
         UserInfoActivity info = openUserInfo();
         tap(info.cancelAccountLayout);
         ConfirmLogoutActivity cancel = follow(info, ConfirmLogoutActivity.class);
         TextView confirm = cancel.findViewById(R.id.〇o8o〇〇8o0);
-        // A session the server still knows: cancelling fails and nothing is cleared.
+        // A session the server no longer knows: cancelling fails and nothing is cleared.
+        RegisterLogin live = AppPreferences.getInstance().getRegisterLogin();
+        AppPreferences.getInstance().setRegisterLogin(session("gone"));
         tap(confirm);
         waitFor(() -> "注销失败".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("注销失败", ShadowToast.getTextOfLatestToast());
         assertFalse(cancel.isFinishing());
-        assertNotNull(AppPreferences.getInstance().getRegisterLogin());
+        assertTrue(AppPreferences.getInstance().isUserAgreed());
 
-        AppPreferences.getInstance().setRegisterLogin(session("gone"));
+        AppPreferences.getInstance().setRegisterLogin(live);
         tap(confirm);
         waitFor(cancel::isFinishing);
         assertTrue(cancel.isFinishing());

@@ -18,6 +18,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import unnamed.AccountManager;
 import unnamed.AppPreferences;
@@ -61,6 +63,21 @@ public class ActivityHubJobsTest extends ScreenTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertNotEquals(0f, rotation(pool.luckyPlateView), 0f);
         assertEquals(coins, (int) AccountManager.getInstance().getUserInfo().getData().wishCoin);
+    }
+
+    @Test
+    public void j47_returningToThePoolKeepsOneSetOfPrizes() {
+        ActivityController<LuckyPrizePoolActivity> page = Robolectric.buildActivity(LuckyPrizePoolActivity.class).setup();
+        LuckyPrizePoolActivity pool = page.get();
+        TurntableInfo info = AccountManager.getInstance().getTurntableInfo().getData();
+        int prizes = info.turntableListVoList.size();
+        waitFor(() -> pool.bitmaps.size() == prizes);
+        page.pause().stop().restart().resume();
+        long end = System.currentTimeMillis() + 2000;
+        waitFor(() -> pool.rewardTexts.size() > prizes || System.currentTimeMillis() > end);
+        assertEquals(prizes, pool.rewardTexts.size());
+        assertEquals(prizes, pool.bitmaps.size());
+        assertEquals(info.roundListVos.size(), pool.roundTexts.size());
     }
 
     @Test
