@@ -85,8 +85,7 @@ public class MainApplication extends Application {
 
             @Override
             public void onActivityCreated(@NonNull Activity activity, @Nullable Bundle savedInstanceState) {
-                // Activities are added but never removed here, so the list keeps destroyed
-                // activities until the process ends.
+                // Activities are added here and removed again when destroyed.
                 activities.add(activity);
             }
 
@@ -137,7 +136,7 @@ public class MainApplication extends Application {
 
             @Override
             public void onActivityDestroyed(@NonNull Activity activity) {
-
+                activities.remove(activity);
             }
         });
     }

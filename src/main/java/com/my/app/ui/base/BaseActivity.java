@@ -92,11 +92,6 @@ public class BaseActivity<VM extends BaseViewModel> extends BaseActivity2<VM> {
                     public void onAdLoaded() {
                         getInterstitialAd().show(BaseActivity.this);
                     }
-
-                    @Override
-                    public void onAdDismissed() {
-                        getInterstitialAd().show(BaseActivity.this);
-                    }
                 };
                 interstitialAd = AdManager.getInstance().createInterstitialAd(this, ConfigManager.getInstance().getAdConfig(AdType.INTERSTITIALFULL, ""), listener);
                 // A ready ad is shown at once. Otherwise the listener shows it from onAdLoaded.
@@ -116,10 +111,6 @@ public class BaseActivity<VM extends BaseViewModel> extends BaseActivity2<VM> {
                 listener = new InterstitialAdListener() {
                     @Override
                     public void onAdLoaded() {
-                        getInterstitialAd().show(BaseActivity.this);
-                    }
-                    @Override
-                    public void onAdDismissed() {
                         getInterstitialAd().show(BaseActivity.this);
                     }
                 };

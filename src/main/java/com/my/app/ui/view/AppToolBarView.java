@@ -71,6 +71,7 @@ public class AppToolBarView extends RelativeLayout implements View.OnClickListen
             String title = typedArray.getString(0);
             // Text color defaults to white when the attribute is absent.
             int color = typedArray.getColor(1, Color.parseColor("#ffffff"));
+            typedArray.recycle();
 
 
             // A missing title keeps whatever text the layout set.

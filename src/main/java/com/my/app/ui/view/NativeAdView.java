@@ -87,6 +87,7 @@ public class NativeAdView extends RelativeLayout implements View.OnClickListener
             // adSource stays null and is passed on as is.
             TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.NativeAdView);
             adSource = typedArray.getString(0);
+            typedArray.recycle();
         }
         // Only load a new ad once the configured interval since the last shown one has passed
         int showInterval = AppPreferences.getInstance().getAdShowInterval(AdType.NATIVE);

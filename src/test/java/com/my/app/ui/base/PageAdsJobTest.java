@@ -40,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import unnamed.AccountManager;
 import unnamed.AdPreloader;
@@ -67,6 +68,11 @@ public class PageAdsJobTest extends JobTestBase {
         return n == null ? 0 : n;
     }
 
+    /** Whether a page showed an interstitial again after it was closed (the SDK refuses a shown ad). */
+    private static boolean shownAgain() {
+        return ShadowLog.getLogsForTag("GMInterstitialFullAd").toString().contains("showAd ignored");
+    }
+
     /** Opens the screen as the system does, lets it load, then closes it. */
     private static Activity visit(Class<? extends Activity> type) {
         ActivityController<? extends Activity> c = Robolectric.buildActivity(type).setup();
@@ -83,6 +89,7 @@ public class PageAdsJobTest extends JobTestBase {
         assertEquals(0, interstitials());
         visit(SearchActivity.class);
         assertEquals(1, interstitials());
+        assertFalse("closing the ad lets the user go on", shownAgain());
         // the unlisted page counts only its own visits
         assertEquals(3, BaseActivity.pageEnterCount);
         assertEquals(1, AppPreferences.getInstance().getPageEnterTimes(TestActivity.class.getCanonicalName()));
@@ -100,6 +107,7 @@ public class PageAdsJobTest extends JobTestBase {
         assertEquals(0, interstitials());
         visit(SearchActivity.class);
         assertEquals(1, interstitials());
+        assertFalse(shownAgain());
     }
 
     @Test

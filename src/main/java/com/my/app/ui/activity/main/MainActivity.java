@@ -125,10 +125,11 @@ public class MainActivity extends BaseActivity {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         // The instance and the ad attachment are set before super.onCreate, so code in the base
-        // class's onCreate can already reach them.
+        // class's onCreate can already reach them. Saved fragments are not restored, because the
+        // four tab fragments are built anew below.
         instance = this;
         AdManager.getInstance().attach(this);
-        super.onCreate(savedInstanceState);
+        super.onCreate(null);
         SoundManager.getInstance().playBackground();
         InitHelper.getInstance().init();
         StartupChecker.getInstance().check();

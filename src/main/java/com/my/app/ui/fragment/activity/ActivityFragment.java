@@ -125,11 +125,13 @@ public class ActivityFragment extends BaseFragment<ActivityFragmentViewModel> im
         viewModel.items.observe(getViewLifecycleOwner(), new Observer<Resource<List<Adapter.Item>>>() {
             @Override
             public void onChanged(Resource<List<Adapter.Item>> o) {
-                // Null data is not checked here; addAll would throw on it.
-                List<Adapter.Item> items = o.getData();
-                ActivityFragment.this.items.clear();
-                ActivityFragment.this.items.addAll(items);
-                adapter.notifyDataSetChanged();
+                // An error result leaves the list as it was.
+                if (o.getError() == null) {
+                    List<Adapter.Item> items = o.getData();
+                    ActivityFragment.this.items.clear();
+                    ActivityFragment.this.items.addAll(items);
+                    adapter.notifyDataSetChanged();
+                }
             }
         });
 

@@ -315,10 +315,12 @@ public class HomeFragment extends BaseFragment<HomeFragmentViewModel> implements
                                     public void run() {
                                         int lastIndex = AppPreferences.getInstance().getLatestSelectTab();
                                         AdLogger.d(HomeFragment.TAG12, "最后选择的 tab :" + lastIndex);
-                                        // The saved index is not range-checked; if the list is
-                                        // shorter than before, getTabAt returns null and select
-                                        // throws.
-                                        HomeFragment.this.getTabLayout().getTabAt(lastIndex).select();
+                                        // If the list is shorter than before, getTabAt returns
+                                        // null and the first tab stays selected.
+                                        TabLayout.Tab lastTab = HomeFragment.this.getTabLayout().getTabAt(lastIndex);
+                                        if (lastTab != null) {
+                                            lastTab.select();
+                                        }
                                     }
                                 });
                             }

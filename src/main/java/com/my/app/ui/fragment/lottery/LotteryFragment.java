@@ -365,7 +365,7 @@ public class LotteryFragment extends BaseFragment<LotteryFragmentViewModel> impl
 
             @Override
             public boolean canScrollVertically() {
-                return true;
+                return false;
             }
         });
         secondCardRecycler.setLayoutManager(new GridLayoutManager(getContext(), 5) {
@@ -376,7 +376,7 @@ public class LotteryFragment extends BaseFragment<LotteryFragmentViewModel> impl
 
             @Override
             public boolean canScrollVertically() {
-                return true;
+                return false;
             }
         });
         firstCardRecycler.setAdapter(firstCardAdapter);

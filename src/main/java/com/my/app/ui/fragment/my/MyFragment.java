@@ -365,7 +365,7 @@ public class MyFragment extends BaseFragment<MyFragmentViewModel> implements Vie
                     if(AppConfig.hideWechatBind) {
                         vipLabel.setVisibility(View.GONE);
                     } else {
-                        if (userInfo.isBindingWechatAccount == 1) {
+                        if (Integer.valueOf(1).equals(userInfo.isBindingWechatAccount)) {
                             vipLabel.setVisibility(View.GONE);
                         } else {
                             vipLabel.setVisibility(View.VISIBLE);

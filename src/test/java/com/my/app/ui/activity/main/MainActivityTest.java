@@ -16,6 +16,7 @@ import android.os.Looper;
 import android.view.KeyEvent;
 
 import com.my.app.JobTestBase;
+import com.my.app.MainApplication;
 import com.my.app.R;
 import com.my.app.ui.activity.signin.SigninActivity;
 import com.my.app.ui.activity.splash.SplashActivity;
@@ -77,6 +78,20 @@ public class MainActivityTest extends JobTestBase {
         assertTrue(early.isFinishing());
         assertEquals(SplashActivity.class.getName(),
                 shadowOf(early).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void j05_recreatedMainKeepsOneSetOfPages() {
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        settle();
+        MainActivity old = c.get();
+        MainActivity main = c.recreate().get();
+        settle();
+        // after a rotation only the four new tab pages are there, the shop shown
+        assertEquals(4, main.getSupportFragmentManager().getFragments().size());
+        assertFalse(main.fragments.get(0).isHidden());
+        // the closed screen is no longer held by the app
+        assertFalse(MainApplication.getInstance().activities.contains(old));
     }
 
     @Test

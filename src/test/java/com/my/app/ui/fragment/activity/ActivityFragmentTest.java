@@ -30,8 +30,8 @@ import unnamed.AppContextHolder;
 import unnamed.AppPreferences;
 
 /**
- * J18 activity hub, J19 prize preview, J20 free-open game. The bottom bar has no 活动 item, so the hub opens
- * through the main screen's own tab switch.
+ * J18 activity hub, J19 prize preview, J20 free-open game. The hub opens through the 活动 item of the bottom
+ * bar.
  */
 public class ActivityFragmentTest extends JobTestBase {
 

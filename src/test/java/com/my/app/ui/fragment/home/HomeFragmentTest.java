@@ -64,6 +64,13 @@ public class HomeFragmentTest extends JobTestBase {
         HomeFragment again = home();
         waitFor(() -> again.tabLayout.getSelectedTabPosition() == 1);
         assertEquals(1, again.tabLayout.getSelectedTabPosition());
+
+        // a saved tab the server no longer has: the shop opens on the first one
+        AppPreferences.getInstance().setLatestSelectTab(types.size());
+        HomeFragment fewer = home();
+        long end = System.currentTimeMillis() + 1000;
+        waitFor(() -> System.currentTimeMillis() > end);
+        assertEquals(0, fewer.tabLayout.getSelectedTabPosition());
     }
 
     @Test
