@@ -76,10 +76,13 @@ public class AddGoldDialog {
                         }
                         Reward data = resource.getData();
                         WishCoinInfo info = AppPreferences.getInstance().getWishCoinInfo();
-                        // Local bookkeeping only. It bumps today's claimed count by one and adds
-                        // rewardNum to the stored wishCoin balance before showing GetGoldDialog.
-                        info.receiveNow = info.receiveNow + 1;
-                        AppPreferences.getInstance().setWishCoinInfo(info);
+                        // Local bookkeeping only. It bumps today's claimed count by one (when one is
+                        // stored) and adds rewardNum to the stored wishCoin balance before showing
+                        // GetGoldDialog.
+                        if (info != null && info.receiveNow != null) {
+                            info.receiveNow = info.receiveNow + 1;
+                            AppPreferences.getInstance().setWishCoinInfo(info);
+                        }
                         Integer rewardNum = data.rewardNum;
                         UserInfo userInfo = AppPreferences.getInstance().getUserInfo();
                         userInfo.wishCoin = userInfo.wishCoin + rewardNum;

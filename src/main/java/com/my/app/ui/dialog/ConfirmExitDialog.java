@@ -60,7 +60,7 @@ public class ConfirmExitDialog {
                 if (AdEventReporter.getInstance().isEnabled()) {
                     Map<String, Object> params = new HashMap<>();
                     params.put("category", "button_click");
-                    params.put("button_name", "退出应用");
+                    params.put("button_name", "再想想");
                     params.put("page_name", ConfirmExitDialog.class.getCanonicalName());
                     AdEventReporter.getInstance().report(params);
                 }
@@ -81,7 +81,7 @@ public class ConfirmExitDialog {
                 if (AdEventReporter.getInstance().isEnabled()) {
                     Map<String, Object> params = new HashMap<>();
                     params.put("category", "button_click");
-                    params.put("button_name", "再想想");
+                    params.put("button_name", "退出应用");
                     params.put("page_name", ConfirmExitDialog.class.getCanonicalName());
                     AdEventReporter.getInstance().report(params);
                 }

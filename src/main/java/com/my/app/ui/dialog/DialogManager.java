@@ -47,15 +47,7 @@ public class DialogManager {
                 RewardAdManager.getInstance().showRewardAd(MainActivity.getInstance());
             }
             if (callCount % 8 == 0) {
-                // When the ad reports it has closed, show is called again on the same
-                // interstitialAd field. If a later load has replaced that field, the call goes to
-                // the newer ad.
-                AdCallback listener = new AdCallback() {
-                    @Override
-                    public void onAdClosed() {
-                        interstitialAd.show(context);
-                    }
-                };
+                AdCallback listener = new AdCallback();
                 interstitialAd = AdManager.getInstance().loadInterstitial(MainActivity.getInstance(), ConfigManager.getInstance().getAdId(AdType.INTERSTITIALFULL, ""), listener);
                 // The ad is shown immediately only if it is ready at load time; otherwise nothing
                 // is shown right away.
@@ -71,12 +63,7 @@ public class DialogManager {
                 RewardAdManager.getInstance().showRewardAd(MainActivity.getInstance());
             }
             if (callCount % 4 == 0) {
-                AdCallback listener = new AdCallback() {
-                    @Override
-                    public void onAdClosed() {
-                        interstitialAd.show(context);
-                    }
-                };
+                AdCallback listener = new AdCallback();
                 interstitialAd = AdManager.getInstance().loadInterstitial(MainActivity.getInstance(), ConfigManager.getInstance().getAdId(AdType.INTERSTITIALFULL, ""), listener);
                 if (interstitialAd != null && interstitialAd.isReady()) {
                     interstitialAd.show(context);

@@ -43,6 +43,8 @@ public class FreeOpenDialog {
         final RelativeLayout container = view.findViewById(R.id.rl_container);
         final ImageView boxView = view.findViewById(R.id.iv_box);
         final ImageView movingView = view.findViewById(R.id.iv_moving);
+        // Held so the open tap, which closes the dialog, can stop the endless sweep.
+        final ObjectAnimator[] sweep = new ObjectAnimator[1];
         // 随机放置宝箱，并让指针左右往返移动
         container.post(new Runnable() {
             @Override
@@ -59,6 +61,7 @@ public class FreeOpenDialog {
                 anim.setDuration(1200);
                 anim.setInterpolator(new LinearInterpolator());
                 anim.start();
+                sweep[0] = anim;
             }
         });
 
@@ -75,6 +78,9 @@ public class FreeOpenDialog {
                 float box_x = boxView.getX();
                 float moving_x = movingView.getX();
                 int box_width = boxView.getWidth();
+                if (sweep[0] != null) {
+                    sweep[0].cancel();
+                }
                 // A hit is any x from box_x to box_x + width inclusive; misses only show a toast.
                 if(moving_x < box_x || moving_x > (box_x+box_width)){
                     ToastUtil.showToast("很遗憾，差一点就能开启宝箱了");

@@ -49,9 +49,7 @@ public class HowToPlayDialog {
                     Map<String, Object> eventMap = new HashMap<String, Object>();
                     eventMap.put("category", "button_click");
                     eventMap.put("button_name", "关闭");
-                    // Unlike the other dialogs, page_name is the Class object itself, not its
-                    // canonical name string.
-                    eventMap.put("page_name", HowToPlayDialog.class);
+                    eventMap.put("page_name", HowToPlayDialog.class.getCanonicalName());
                     AdEventReporter.getInstance().report(eventMap);
                 }
             }

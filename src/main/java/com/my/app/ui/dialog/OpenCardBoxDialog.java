@@ -69,9 +69,9 @@ public class OpenCardBoxDialog {
 
         SvgaLoader loader = new SvgaLoader(context);
         String path = LotteryRepository.svgaPaths.get(gdTypeKey);
-        // Without a path for this key the dialog stays shown with no animation and no draw. It is
-        // not cancelable, so only code can close it.
+        // Without a path for this key there is no animation and no draw, so the dialog closes.
         if (null == path) {
+            dialog.dismiss();
             return;
         }
         loader.load(path, new SvgaLoader.LoadListener() {
@@ -230,6 +230,7 @@ public class OpenCardBoxDialog {
 
             @Override
             public void onError() {
+                dialog.dismiss();
             }
         }, new SvgaLoader.FilesListener() {
             @Override

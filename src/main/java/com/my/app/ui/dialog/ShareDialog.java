@@ -91,9 +91,7 @@ public class ShareDialog {
                                 } else {
                                     InviteImgInfo inviteImgInfo = inviteImgInfoResource.getData();
                                     if (inviteImgInfo != null && inviteImgInfo.accountCode != null && inviteImgInfo.inviteImgUrl != null) {
-                                        // Only the returned info is checked for null fields; the
-                                        // download itself uses the URL stored on the user info.
-                                        AccountManager.getInstance().downloadFile(info.inviteImg, context.getCacheDir() + "/images/share_" + info.accountCode + ".png");
+                                        AccountManager.getInstance().downloadFile(inviteImgInfo.inviteImgUrl, context.getCacheDir() + "/images/share_" + info.accountCode + ".png");
                                     } else {
                                         ToastUtil.show("分享时出错了");
                                     }
@@ -168,7 +166,7 @@ public class ShareDialog {
                                 } else {
                                     InviteImgInfo inviteImgInfo = inviteImgInfoResource.getData();
                                     if (inviteImgInfo != null && inviteImgInfo.accountCode != null && inviteImgInfo.inviteImgUrl != null) {
-                                        AccountManager.getInstance().downloadFile(info.inviteImg, context.getCacheDir() + "/images/share_" + info.accountCode + ".png");
+                                        AccountManager.getInstance().downloadFile(inviteImgInfo.inviteImgUrl, context.getCacheDir() + "/images/share_" + info.accountCode + ".png");
                                     } else {
                                         ToastUtil.show("分享时出错了");
                                     }

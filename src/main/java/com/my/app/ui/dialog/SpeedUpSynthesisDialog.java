@@ -112,6 +112,7 @@ public class SpeedUpSynthesisDialog {
                     @Override
                     public void onError() {
                         ShortToast.show("广告加载失败");
+                        LoadingUtils.getInstance().dismiss();
                     }
 
                     @Override

@@ -174,7 +174,8 @@ public class UserAgreementDialog {
                 ConfirmExitDialog.showExitDialog(context, params, new Listener() {
                     @Override
                     public void onExit() {
-                        if (dialog != null && dialog.isShowing()) {
+                        // Hidden above, so isShowing is false here; dismiss still removes it.
+                        if (dialog != null) {
                             dialog.dismiss();
                         }
                         if (listener != null) {

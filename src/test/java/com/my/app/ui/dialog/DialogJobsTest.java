@@ -102,6 +102,24 @@ public class DialogJobsTest extends JobTestBase {
     }
 
     @Test
+    public void j63_boxWithoutItsAnimationCloses() {
+        MainActivity main = launch(null);
+        new com.my.app.ui.fragment.lottery.LotteryRepository();
+        // a pack type with no animation path, then one whose animation file is missing
+        OpenCardBoxDialog.showCardBoxDialog(main, new HashMap<>(), 5, false, listener);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        com.my.app.ui.fragment.lottery.LotteryRepository.svgaPaths.put(5, "svga/none.svga");
+        try {
+            OpenCardBoxDialog.showCardBoxDialog(main, new HashMap<>(), 5, false, listener);
+            Dialog box = ShadowDialog.getLatestDialog();
+            waitFor(() -> !box.isShowing());
+            assertFalse(box.isShowing());
+        } finally {
+            com.my.app.ui.fragment.lottery.LotteryRepository.svgaPaths.remove(5);
+        }
+    }
+
+    @Test
     public void j64_rateTheAppOnTheThirdNewCard() {
         MainActivity main = launch(null);
         ShadowBuild.setManufacturer("oppo");
@@ -145,6 +163,27 @@ public class DialogJobsTest extends JobTestBase {
         tap(again, R.id.rl_share);
         waitFor(() -> !again.isShowing());
         assertFalse(again.isShowing());
+    }
+
+    @Test
+    public void j65_pictureComesFromTheInviteRequest() {
+        MainActivity main = launch(null);
+        waitFor(() -> AppPreferences.getInstance().getUserInfo() != null);
+        // the stored user info has no invite picture yet; the invite request has one
+        AppPreferences.getInstance().getUserInfo().inviteImg = "";
+        File picture = new File(main.getCacheDir(), "images/share_" + AppPreferences.getInstance().getUserInfo().accountCode + ".png");
+        ShareDialog.show(main, new HashMap<>());
+        Dialog save = latestWith(R.id.rl_save);
+        tap(save, R.id.rl_save);
+        waitFor(() -> !save.isShowing());
+        assertTrue(picture.length() > 0);
+
+        assertTrue(picture.delete());
+        ShareDialog.show(main, new HashMap<>());
+        Dialog share = latestWith(R.id.rl_share);
+        tap(share, R.id.rl_share);
+        waitFor(() -> !share.isShowing());
+        assertTrue(picture.length() > 0);
     }
 
     @Test

@@ -189,6 +189,21 @@ public class RewardAdsJobTest extends JobTestBase {
     }
 
     @Test
+    public void j71_interstitialClaimWithoutStoredWishCoinInfo() {
+        Activity host = Robolectric.buildActivity(TestActivity.class).setup().get();
+        WishCoinView view = new WishCoinView(host);
+        int before = coins();
+        AppPreferences.getInstance().setFullVideoAddCoinEnabled(true);
+        AppPreferences.getInstance().setWishCoinInfo(null);
+        view.findViewById(R.id.tv_wish_coin).performClick();
+        latest().findViewById(R.id.rl_use_it).performClick();
+        waitFor(() -> latest().findViewById(R.id.tv_gold) != null);
+        assertEquals("x30", text(latest(), R.id.tv_gold));
+        assertEquals(before + 30, coins());
+        assertEquals(before + 30, (int) AppPreferences.getInstance().getUserInfo().wishCoin);
+    }
+
+    @Test
     public void j72_exitDialogCancelPlaysVideoThenReward() {
         MainActivity activity = main();
         int before = coins();

@@ -65,8 +65,8 @@ public class SigninDialog {
         SigninData[] signinDataOut = new SigninData[1];
         SigninData.Item[] itemOut = new SigninData.Item[1];
 
-        // The sign-in data is fetched off the UI thread; only the list contents and the adapter
-        // are touched here.
+        // The sign-in data is fetched off the UI thread; the list and the views are touched on
+        // the UI thread.
         ThreadHelper.getInstance().execute(new Runnable() {
             @Override
             public void run() {
@@ -77,26 +77,26 @@ public class SigninDialog {
                 } else {
                     SigninData signinData = resource.getData();
                     signinDataOut[0] = signinData;
-                    adapter.setSignData(signinData);
-
-                    // The list shared with the adapter is filled here, and the grid only sees the
-                    // change when notifyDataSetChanged runs.
-                    items.clear();
-
-                    // Day 7 is kept out of the grid and shown in its own views; if several items
-                    // have signDay 7, the last one wins.
-                    for (SigninData.Item item : signinData.list) {
-                        if (item.signDay != 7) {
-                            items.add(item);
-                        }
-                        if (item.signDay == 7) {
-                            itemOut[0] = item;
-                        }
-                    }
                     // 必须在 UI 线程刷新
                     view.post(new Runnable() {
                         @Override
                         public void run() {
+                            adapter.setSignData(signinData);
+
+                            // The list shared with the adapter is filled here, on the UI thread,
+                            // and the grid sees the change when notifyDataSetChanged runs.
+                            items.clear();
+
+                            // Day 7 is kept out of the grid and shown in its own views; if several
+                            // items have signDay 7, the last one wins.
+                            for (SigninData.Item item : signinData.list) {
+                                if (item.signDay != 7) {
+                                    items.add(item);
+                                }
+                                if (item.signDay == 7) {
+                                    itemOut[0] = item;
+                                }
+                            }
                             adapter.notifyDataSetChanged();
                         }
                     });

@@ -194,9 +194,8 @@ class ReceiveAwardDialog$3$1 implements Runnable {
             @Override
             public void onClick(View view) {
                 if (detail.taskType == 1) {
-                    // The balance must exceed the cost. A balance of 300 against a cost of 300
-                    // gives 0, which is not > 0, so the gold dialog opens instead.
-                    if (AppPreferences.getInstance().getUserInfo().wishCoin - detail.totalTaskProcess > 0) {
+                    // The balance must cover the cost: 300 against a cost of 300 claims.
+                    if (AppPreferences.getInstance().getUserInfo().wishCoin - detail.totalTaskProcess >= 0) {
                         ReceiveAwardDialog.receiveAward(owner.context, detail, owner.dialog);
                     } else {
                         Map<String, Object> params = new HashMap<>();
@@ -204,7 +203,7 @@ class ReceiveAwardDialog$3$1 implements Runnable {
                         InsufficientReceivingConditionsGoldDialog.show(owner.context, params);
                     }
                 } else if (detail.taskType == 2) {
-                    // Types 2–4 allow equality: 7 of 7 claims, 6 of 7 shows the matching shortfall
+                    // Equality claims here too: 7 of 7 claims, 6 of 7 shows the matching shortfall
                     // dialog.
                     if (detail.processNow - detail.totalTaskProcess >= 0) {
                         ReceiveAwardDialog.receiveAward(owner.context, detail, owner.dialog);

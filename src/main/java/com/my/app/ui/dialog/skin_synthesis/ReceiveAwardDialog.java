@@ -99,10 +99,21 @@ public class ReceiveAwardDialog {
             }
         }));
         // switchMap calls loadDetail again on every reloadTrigger emission. observeForever keeps
-        // the chain active without a lifecycle owner.
+        // the chain active without a lifecycle owner until the dialog's views leave the window.
         reloadTrigger = new MutableLiveData<>();
-        Transformations.switchMap(reloadTrigger, integer -> loadDetail(id, integer))
-                .observeForever(new ReceiveAwardDialog$3(root, context, dialog));
+        final LiveData<Resource<ExchangeDetail>> details = Transformations.switchMap(reloadTrigger, integer -> loadDetail(id, integer));
+        final ReceiveAwardDialog$3 observer = new ReceiveAwardDialog$3(root, context, dialog);
+        details.observeForever(observer);
+        root.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View view) {
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View view) {
+                details.removeObserver(observer);
+            }
+        });
         // postValue delivers the first emission on the main thread after this method returns. The
         // observer is already attached by then.
         reloadTrigger.postValue(id);

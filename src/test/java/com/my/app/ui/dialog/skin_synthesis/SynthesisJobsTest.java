@@ -419,6 +419,22 @@ public class SynthesisJobsTest extends JobTestBase {
     }
 
     @Test
+    public void j62_adLoadFailureClosesTheSpinner() {
+        launch(null);
+        unnamed.AdManager.getInstance().rewardedAds.clear();
+        com.my.app.ui.dialog.SpeedUpSynthesisDialog.show(main, new HashMap<>(), new AppCard(), () -> { });
+        Dialog speedUp = latestWith(R.id.tv_speed_up);
+        speedUp.findViewById(R.id.rl_speed_up).performClick();
+        // the stand-in fails a load without a unit id
+        ((unnamed.RewardAd) com.my.app.ui.dialog.SpeedUpSynthesisDialog.getRewardAd()).fullAd.adUnitId = "";
+        waitFor(() -> "广告加载失败".equals(ShadowToast.getTextOfLatestToast()));
+        settle();
+        Dialog spinner = ShadowDialog.getLatestDialog();
+        assertTrue(spinner != speedUp);
+        assertFalse(spinner.isShowing());
+    }
+
+    @Test
     public void j66_claimTaskPrize() throws Exception {
         launch(quickServer(100, "[{taskType:1,total:300},{taskType:2,total:1},{taskType:3,total:1}]"));
         drainPack(1);
@@ -482,6 +498,10 @@ public class SynthesisJobsTest extends JobTestBase {
         tap(award, R.id.prize_tv);
         assertTrue(shows(latestWith(R.id.rl_confirm), "金币不足"));
         assertEquals(Integer.valueOf(1), AccountManager.getInstance().getExchangeDetail(records().get(0).id).getData().taskType);
+        // closing the award dialog lets go of it: a later reload reaches no closed dialog
+        androidx.lifecycle.MutableLiveData<Integer> trigger = ReceiveAwardDialog.reloadTrigger;
+        tap(award, R.id.iv_close);
+        assertFalse(trigger.hasObservers());
     }
 
     @Test
