@@ -74,6 +74,11 @@ public abstract class JobTestBase {
         com.my.app.ui.activity.main.MainActivity.instance = null;
     }
 
+    /** Whether an interstitial was shown again after it was closed (the SDK refuses a shown ad). */
+    protected static boolean shownAgain() {
+        return org.robolectric.shadows.ShadowLog.getLogsForTag("GMInterstitialFullAd").toString().contains("showAd ignored");
+    }
+
     /** The latest showing dialog with a text view that reads {@code text}, or null. */
     protected static android.app.Dialog dialogShowing(String text) {
         java.util.List<android.app.Dialog> shown = org.robolectric.shadows.ShadowDialog.getShownDialogs();

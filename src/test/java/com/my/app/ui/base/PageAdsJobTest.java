@@ -40,7 +40,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
 
 import unnamed.AccountManager;
 import unnamed.AdPreloader;
@@ -66,11 +65,6 @@ public class PageAdsJobTest extends JobTestBase {
     private static int interstitials() {
         Integer n = AdStatsTracker.getInstance().counts.get("ad_show_insert");
         return n == null ? 0 : n;
-    }
-
-    /** Whether a page showed an interstitial again after it was closed (the SDK refuses a shown ad). */
-    private static boolean shownAgain() {
-        return ShadowLog.getLogsForTag("GMInterstitialFullAd").toString().contains("showAd ignored");
     }
 
     /** Opens the screen as the system does, lets it load, then closes it. */
@@ -140,6 +134,7 @@ public class PageAdsJobTest extends JobTestBase {
         BaseActivity.pageEnterCount = 1;
         visit(CardHolderActivity.class);
         assertEquals(3, interstitials());
+        assertFalse(shownAgain());
         // the exit dialog on its even openings
         ExitDialog.show(host, new HashMap<>(), null);
         settle();

@@ -262,6 +262,7 @@ public class RewardAdsJobTest extends JobTestBase {
         settle();
         assertEquals(8, DialogManager.callCount);
         assertEquals(1, (int) AdStatsTracker.getInstance().counts.get("ad_show_insert"));
+        assertFalse("closing the ad lets the user go on", shownAgain());
     }
 
     private static void back(MainActivity activity) {
