@@ -71,7 +71,7 @@ public abstract class JsBridgeBase implements JsInvoker {
         // quoted. Quotes, backslashes and line breaks in a quoted argument are escaped.
         for (int i = 0; i < args.length; i++) {
             String arg = args[i];
-            if (com.just.agentweb.u3007Ooo.o〇〇〇8O0〇8(arg)) {
+            if (com.just.agentweb.AgentWebUtils.isJson(arg)) {
                 sb.append(arg);
             } else {
                 sb.append(JSONObject.quote(arg));

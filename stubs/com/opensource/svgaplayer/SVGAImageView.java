@@ -1,6 +1,6 @@
 // Stand-in for SVGAImageView (com.opensource.svgaplayer, a renderer, not served): shows the still
 // set as its drawable and plays the animation as a timed run (FRAMES frames over DURATION_MS) that
-// fires the callback's steps, then onFinished; the method names are the code's own.
+// fires the callback's steps, then onFinished.
 package com.opensource.svgaplayer;
 
 import android.animation.Animator;
@@ -39,13 +39,13 @@ public class SVGAImageView extends ImageView {
             callback.onStep(frameOf(this.percentage), this.percentage);
         }
         if (andPlay) {
-            〇O〇();
+            startAnimation();
         }
     }
 
     // Starts playing from the current point (from the start once it has finished)
-    public void 〇O〇() {
-        if (O〇〇〇o()) {
+    public void startAnimation() {
+        if (isAnimating()) {
             return;
         }
         final double from = percentage >= 1d ? 0d : percentage;
@@ -83,7 +83,7 @@ public class SVGAImageView extends ImageView {
     }
 
     // Stops playing where it is
-    public void o〇0〇8o〇() {
+    public void stopAnimation() {
         ValueAnimator run = animator;
         if (run == null) {
             return;
@@ -95,7 +95,7 @@ public class SVGAImageView extends ImageView {
         }
     }
 
-    public boolean O〇〇〇o() {
+    public boolean isAnimating() {
         return animator != null;
     }
 

@@ -52,8 +52,4 @@ public class MarqueeView extends ViewFlipper {
             startFlipping();
         }
     }
-
-    public void O〇〇〇o(List messages) {
-        startWithList(messages);
-    }
 }

@@ -83,7 +83,7 @@ public class OpenCardBoxDialog {
                 svgaView.setImageDrawable(getDrawable());
                 // Starts at 20% of the animation without playing it.
                 svgaView.stepToPercentage(0.2, false);
-                svgaView.o〇0〇8o〇();
+                svgaView.stopAnimation();
                 getDrawable().setScaleType(ImageView.ScaleType.FIT_XY);
                 svgaView.setCallback(new SvgaPlayCallback() {
                     @Override
@@ -103,7 +103,7 @@ public class OpenCardBoxDialog {
 
                     @Override
                     public void onFinished() {
-                        svgaView.o〇0〇8o〇();
+                        svgaView.stopAnimation();
                         if(isFreeDraw){
                             // The draw request runs on the IO thread; UI work is handed back to
                             // the main thread.
@@ -246,9 +246,9 @@ public class OpenCardBoxDialog {
             @Override
             public void onFinish() {
                 // The guard keeps repeated onFinish calls from replaying the sound once
-                // svgaView.O〇〇〇o() returns true.
-                if(!svgaView.O〇〇〇o()){
-                    svgaView.〇O〇();
+                // svgaView.isAnimating() returns true.
+                if(!svgaView.isAnimating()){
+                    svgaView.startAnimation();
                     looper.setVisibility(View.GONE);
                     //播放音效
                     SoundManager.getInstance().playTone();

@@ -148,7 +148,7 @@ public class LuckyPrizePoolActivity extends BaseActivity<LuckyPrizePoolActivityV
                                     roundTexts = rounds;
                                     luckyPlateView.setItemTextStrList(rewardTexts);
                                     luckyPlateView.setItemBitmapList(bitmaps);
-                                    marqueeView.O〇〇〇o(roundTexts);
+                                    marqueeView.startWithList(roundTexts);
                                     marqueeView.startFlipping();
                                 }
                             });

@@ -18,7 +18,7 @@ import com.my.app.R;
 import com.my.app.ui.activity.ActivityManager;
 import com.my.app.ui.base.BaseActivity;
 import com.my.app.ui.dialog.ConfirmExitLoginDialog;
-import com.wxfggzs.sdk.statusbar.utils.O8u3007oO8u300788;
+import com.wxfggzs.sdk.statusbar.utils.StatusBarUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -52,7 +52,7 @@ public class UserInfoActivity extends BaseActivity<UserInfoActivityViewModel> im
 
     @Override
     public void initStatusBar() {
-        O8u3007oO8u300788.〇O〇(this, Color.TRANSPARENT);
+        StatusBarUtils.setStatusBarColor(this, Color.TRANSPARENT);
     }
 
     /**
