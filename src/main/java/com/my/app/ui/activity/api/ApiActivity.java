@@ -81,27 +81,25 @@ public class ApiActivity extends BaseActivity implements View.OnClickListener {
     @Override
     public void initViews() {
         super.initViews();
-        // Some lookups cast and some rely on generic findViewById; both give a Button for these
-        // ids, and a missing id gives null and fails at setOnClickListener.
-        btnRegisterLogin = (Button) findViewById(R.id.〇〇88o8〇〇o);
+        btnRegisterLogin = findViewById(R.id.〇〇88o8〇〇o);
 
-        btnUserInfo = (Button) findViewById(R.id.O〇0880);
+        btnUserInfo = findViewById(R.id.O〇0880);
 
-        btnGlobalInfo = (Button) findViewById(R.id.Ooo);
+        btnGlobalInfo = findViewById(R.id.Ooo);
 
-        btnCardTypeList = (Button) findViewById(R.id.〇o);
+        btnCardTypeList = findViewById(R.id.〇o);
 
-        btnGiftPage = (Button) findViewById(R.id.ooo〇0);
-        btnRoundList = (Button) findViewById(R.id.o〇88);
-        btnMyFriendQuery = (Button) findViewById(R.id.o〇〇oo〇o);
+        btnGiftPage = findViewById(R.id.ooo〇0);
+        btnRoundList = findViewById(R.id.o〇88);
+        btnMyFriendQuery = findViewById(R.id.o〇〇oo〇o);
 
-        btnWishPoolInfo = (Button) findViewById(R.id.〇0);
-        btnWishCoinInfo = (Button) findViewById(R.id.OOO);
-        btnCardList = (Button) findViewById(R.id.O800〇008O);
-        btnReceiveWishCoin = (Button) findViewById(R.id.〇〇00);
-        btnExchangeList = (Button) findViewById(R.id.o0);
-        btnUseVideoCard = (Button) findViewById(R.id.〇8O0〇08OO);
-        btnSyntheticInfo = (Button) findViewById(R.id.OO880);
+        btnWishPoolInfo = findViewById(R.id.〇0);
+        btnWishCoinInfo = findViewById(R.id.OOO);
+        btnCardList = findViewById(R.id.O800〇008O);
+        btnReceiveWishCoin = findViewById(R.id.〇〇00);
+        btnExchangeList = findViewById(R.id.o0);
+        btnUseVideoCard = findViewById(R.id.〇8O0〇08OO);
+        btnSyntheticInfo = findViewById(R.id.OO880);
         btnRefresh = findViewById(R.id.O0o8〇0〇oO);
         btnMineCardInfo = findViewById(R.id.〇O〇oo8O〇O);
         btnAppCardList = findViewById(R.id.O80);
