@@ -51,7 +51,7 @@ public class ApiActivity extends BaseActivity implements View.OnClickListener {
     public Button btnCardTypeList;
     public Button btnGiftPage;
     public Button btnRoundList;
-    public Button btnMyFriendQuery;
+    public Button btnFocusMall;
     public Button btnWishPoolInfo;
     public Button btnWishCoinInfo;
     public Button btnCardList;
@@ -64,9 +64,9 @@ public class ApiActivity extends BaseActivity implements View.OnClickListener {
     public Button btnAppCardList;
     public Button btnUpdateVideo;
     public Button btnBindFriend;
-    public Button btnMyFriend;
-    public Button btnTestApi;
-    public Button btnAuthCode;
+    public Button btnFriendList;
+    public Button btnMyFriendQuery;
+    public Button btnInterstitialAd;
     public Button btnMd5;
     public Button btnWechatAuth;
     public Button btnToast;
@@ -91,7 +91,7 @@ public class ApiActivity extends BaseActivity implements View.OnClickListener {
 
         btnGiftPage = findViewById(R.id.ooo〇0);
         btnRoundList = findViewById(R.id.o〇88);
-        btnMyFriendQuery = findViewById(R.id.o〇〇oo〇o);
+        btnFocusMall = findViewById(R.id.o〇〇oo〇o);
 
         btnWishPoolInfo = findViewById(R.id.〇0);
         btnWishCoinInfo = findViewById(R.id.OOO);
@@ -105,9 +105,9 @@ public class ApiActivity extends BaseActivity implements View.OnClickListener {
         btnAppCardList = findViewById(R.id.O80);
         btnUpdateVideo = findViewById(R.id.〇0o0o〇8O〇);
         btnBindFriend = findViewById(R.id.O8O〇);
-        btnMyFriend = findViewById(R.id.〇o〇0〇8);
-        btnTestApi = findViewById(R.id.〇〇0);
-        btnAuthCode = findViewById(R.id.〇08O);
+        btnFriendList = findViewById(R.id.〇o〇0〇8);
+        btnMyFriendQuery = findViewById(R.id.〇〇0);
+        btnInterstitialAd = findViewById(R.id.〇08O);
         btnMd5 = findViewById(R.id.O〇o88O0);
         btnWechatAuth = findViewById(R.id.OO0O);
         btnToast = findViewById(R.id.O〇〇8〇);
@@ -120,7 +120,7 @@ public class ApiActivity extends BaseActivity implements View.OnClickListener {
         btnCardTypeList.setOnClickListener(new ActivityClickListener(this));
         btnGiftPage.setOnClickListener(new ActivityClickListener(this));
         btnRoundList.setOnClickListener(new ActivityClickListener(this));
-        btnMyFriendQuery.setOnClickListener(new ActivityClickListener(this));
+        btnFocusMall.setOnClickListener(new ActivityClickListener(this));
         btnWishPoolInfo.setOnClickListener(new ActivityClickListener(this));
         btnWishCoinInfo.setOnClickListener(new ActivityClickListener(this));
         btnCardList.setOnClickListener(new ActivityClickListener(this));
@@ -134,10 +134,10 @@ public class ApiActivity extends BaseActivity implements View.OnClickListener {
         btnAppCardList.setOnClickListener(new ActivityClickListener(this));
         btnUpdateVideo.setOnClickListener(new ActivityClickListener(this));
         btnBindFriend.setOnClickListener(new ActivityClickListener(this));
-        btnMyFriend.setOnClickListener(new ActivityClickListener(this));
+        btnFriendList.setOnClickListener(new ActivityClickListener(this));
 
-        btnTestApi.setOnClickListener(new ActivityClickListener(this));
-        btnAuthCode.setOnClickListener(new ActivityClickListener(this));
+        btnMyFriendQuery.setOnClickListener(new ActivityClickListener(this));
+        btnInterstitialAd.setOnClickListener(new ActivityClickListener(this));
         btnWechatAuth.setOnClickListener(new ActivityClickListener(this));
         btnMd5.setOnClickListener(new ActivityClickListener(this));
         btnToast.setOnClickListener(new ActivityClickListener(this));
