@@ -70,7 +70,7 @@ public class ApiActivity extends BaseActivity implements View.OnClickListener {
     public Button btnMd5;
     public Button btnWechatAuth;
     public Button btnToast;
-    public static final String TAG3 = "ApiActivity";
+    public static final String TAG = "ApiActivity";
 
     @Override
     public int getLayoutId() {
@@ -157,12 +157,12 @@ public class ApiActivity extends BaseActivity implements View.OnClickListener {
                 Resource<UserInfo> resource = AccountManager.getInstance().getUserInfo();
                 ApiError error = resource.getError();
                 if (error != null) {
-                    Log.e(TAG3, "GetUserInfo: " + error.toString());
+                    Log.e(TAG, "GetUserInfo: " + error.toString());
                 } else {
                     UserInfo user = resource.getData();
                     // Results are logged as JSON through the shared Gson instance at error level
                     // so they stand out in the log.
-                    Log.e(TAG3, "GetUserInfo: " + GsonHolder.getInstance().getGson().toJson(user));
+                    Log.e(TAG, "GetUserInfo: " + GsonHolder.getInstance().getGson().toJson(user));
                 }
             }
         }).start();
@@ -201,10 +201,10 @@ public class ApiActivity extends BaseActivity implements View.OnClickListener {
                 ApiError error = resource.getError();
                 if (error != null) {
                     //TODO 处理错误信息
-                    Log.e(TAG3, "GetCardList: " + error.toString());
+                    Log.e(TAG, "GetCardList: " + error.toString());
                 } else {
                     AppCardListResult result = resource.getData();
-                    Log.e(TAG3, "GetCardList: " + GsonHolder.getInstance().getGson().toJson(result));
+                    Log.e(TAG, "GetCardList: " + GsonHolder.getInstance().getGson().toJson(result));
                 }
             }
         }).start();
@@ -223,10 +223,10 @@ public class ApiActivity extends BaseActivity implements View.OnClickListener {
                 ApiError error = resource.getError();
                 if (error != null) {
                     //TODO 处理错误信息
-                    Log.e(TAG3, "ReceiveWishCoin: " + error.toString());
+                    Log.e(TAG, "ReceiveWishCoin: " + error.toString());
                 } else {
                     Reward reward = resource.getData();
-                    Log.e(TAG3, "ReceiveWishCoin: " + GsonHolder.getInstance().getGson().toJson(reward));
+                    Log.e(TAG, "ReceiveWishCoin: " + GsonHolder.getInstance().getGson().toJson(reward));
                 }
             }
         }).start();
@@ -243,10 +243,10 @@ public class ApiActivity extends BaseActivity implements View.OnClickListener {
                 ApiError error = resource.getError();
                 if (error != null) {
                     //TODO 处理错误信息
-                    Log.e(TAG3, "GetSyntheticInfo: " + error.toString());
+                    Log.e(TAG, "GetSyntheticInfo: " + error.toString());
                 } else {
                     SyntheticInfo info = resource.getData();
-                    Log.e(TAG3, "GetSyntheticInfo: " + GsonHolder.getInstance().getGson().toJson(info));
+                    Log.e(TAG, "GetSyntheticInfo: " + GsonHolder.getInstance().getGson().toJson(info));
                 }
             }
         }).start();
@@ -263,10 +263,10 @@ public class ApiActivity extends BaseActivity implements View.OnClickListener {
                 ApiError error = resource.getError();
                 if (error != null) {
                     //TODO 处理错误信息
-                    Log.e(TAG3, "GetCardTypeList: " + error.toString());
+                    Log.e(TAG, "GetCardTypeList: " + error.toString());
                 } else {
                     List<CardType> list = resource.getData();
-                    Log.e(TAG3, "GetCardTypeList: " + GsonHolder.getInstance().getGson().toJson(list));
+                    Log.e(TAG, "GetCardTypeList: " + GsonHolder.getInstance().getGson().toJson(list));
                 }
             }
         }).start();
@@ -284,10 +284,10 @@ public class ApiActivity extends BaseActivity implements View.OnClickListener {
                 ApiError error = resource.getError();
                 if (error != null) {
                     //TODO 处理错误信息
-                    Log.e(TAG3, "GetExchangeList: " + error.toString());
+                    Log.e(TAG, "GetExchangeList: " + error.toString());
                 } else {
                     AppCardListResult result = resource.getData();
-                    Log.e(TAG3, "GetExchangeList: " + GsonHolder.getInstance().getGson().toJson(result));
+                    Log.e(TAG, "GetExchangeList: " + GsonHolder.getInstance().getGson().toJson(result));
                 }
             }
         }).start();
@@ -305,10 +305,10 @@ public class ApiActivity extends BaseActivity implements View.OnClickListener {
                 ApiError error = resource.getError();
                 if (error != null) {
                     //TODO 处理错误信息
-                    Log.e(TAG3, "GetWishPoolInfo: " + error.toString());
+                    Log.e(TAG, "GetWishPoolInfo: " + error.toString());
                 } else {
                     WishPoolInfo info = resource.getData();
-                    Log.e(TAG3, "GetWishPoolInfo: " + GsonHolder.getInstance().getGson().toJson(info));
+                    Log.e(TAG, "GetWishPoolInfo: " + GsonHolder.getInstance().getGson().toJson(info));
                 }
             }
         }).start();
@@ -338,9 +338,9 @@ public class ApiActivity extends BaseActivity implements View.OnClickListener {
                 ApiError error = resource.getError();
                 if (error != null) {
                     //TODO 处理错误信息
-                    AdLogger.log(TAG3, "BindFriend exception" + error.toString());
+                    AdLogger.log(TAG, "BindFriend exception" + error.toString());
                 } else {
-                    AdLogger.log(TAG3, "BindFriend");
+                    AdLogger.log(TAG, "BindFriend");
 
                 }
             }
@@ -358,10 +358,10 @@ public class ApiActivity extends BaseActivity implements View.OnClickListener {
                 ApiError error = resource.getError();
                 if (error != null) {
                     //TODO 处理错误信息
-                    Log.e(TAG3, "RegisterLogin: " + error.toString());
+                    Log.e(TAG, "RegisterLogin: " + error.toString());
                 } else {
                     RegisterLogin login = resource.getData();
-                    Log.e(TAG3, "RegisterLogin: " + GsonHolder.getInstance().getGson().toJson(login));
+                    Log.e(TAG, "RegisterLogin: " + GsonHolder.getInstance().getGson().toJson(login));
                 }
             }
         }).start();
@@ -466,12 +466,12 @@ public class ApiActivity extends BaseActivity implements View.OnClickListener {
                 ApiError error = resource.getError();
                 if (error != null) {
                     //TODO 处理错误信息
-                    Log.e(TAG3, "FocusOrCancelMall: " + error.toString());
+                    Log.e(TAG, "FocusOrCancelMall: " + error.toString());
                 } else {
                     // focusMall returns a raw Resource, so the data is cast to Boolean; any other
                     // type throws ClassCastException on this worker thread.
                     Boolean isSuccess = (Boolean) resource.getData();
-                    Log.e(TAG3, "FocusOrCancelMall: " + isSuccess);
+                    Log.e(TAG, "FocusOrCancelMall: " + isSuccess);
                 }
             }
         }).start();
@@ -488,10 +488,10 @@ public class ApiActivity extends BaseActivity implements View.OnClickListener {
                 ApiError error = resource.getError();
                 if (error != null) {
                     //TODO 处理错误信息
-                    AdLogger.log(TAG3, error.toString());
+                    AdLogger.log(TAG, error.toString());
                 } else {
                     List<AppCard> list = resource.getData();
-                    AdLogger.log(TAG3, GsonHolder.getInstance().getGson().toJson(list));
+                    AdLogger.log(TAG, GsonHolder.getInstance().getGson().toJson(list));
                     // An empty list triggers a refresh of page 1, but its result is ignored and
                     // the list is not fetched again, so the new cards show only on the next press.
                     if (list.size() == 0) {
@@ -533,9 +533,9 @@ public class ApiActivity extends BaseActivity implements View.OnClickListener {
                 ApiError error = AccountManager.getInstance().getMyFriends("").getError();
                 if (error != null) {
                     //TODO 处理错误信息
-                    AdLogger.log(TAG3, "MyFriend exception" + error.toString());
+                    AdLogger.log(TAG, "MyFriend exception" + error.toString());
                 } else {
-                    AdLogger.log(TAG3, "MyFriend");
+                    AdLogger.log(TAG, "MyFriend");
 
                 }
             }
@@ -553,11 +553,11 @@ public class ApiActivity extends BaseActivity implements View.OnClickListener {
                 ApiError error = resource.getError();
                 if (error != null) {
                     //TODO 处理错误信息
-                    Log.e(TAG3, "GetGiftList: " + error.toString());
+                    Log.e(TAG, "GetGiftList: " + error.toString());
                 } else {
                     List<Round> list = resource.getData();
                     // The log tag text says GetGiftList, but the data logged is the round list.
-                    Log.e(TAG3, "GetGiftList: " + GsonHolder.getInstance().getGson().toJson(list));
+                    Log.e(TAG, "GetGiftList: " + GsonHolder.getInstance().getGson().toJson(list));
                 }
             }
         }).start();
@@ -574,7 +574,7 @@ public class ApiActivity extends BaseActivity implements View.OnClickListener {
                 ApiError error = resource.getError();
                 if (error != null) {
                     //TODO 处理错误信息
-                    AdLogger.log(TAG3, "" + error.toString());
+                    AdLogger.log(TAG, "" + error.toString());
                 } else {
                     // Unlike other screens here, this shows a toast straight from the background
                     // thread, and it unboxes the result as a Boolean; a result that is not a
@@ -600,10 +600,10 @@ public class ApiActivity extends BaseActivity implements View.OnClickListener {
                     ApiError error = resource.getError();
                     if (error != null) {
                         //TODO 处理错误信息
-                        Log.e(TAG3, "UseVideoReceiveCard: " + error.toString());
+                        Log.e(TAG, "UseVideoReceiveCard: " + error.toString());
                     } else {
                         final List<AppCard> cards = resource.getData();
-                        Log.e(TAG3, "UseVideoReceiveCard: " + GsonHolder.getInstance().getGson().toJson(cards));
+                        Log.e(TAG, "UseVideoReceiveCard: " + GsonHolder.getInstance().getGson().toJson(cards));
 
 
                         // Toasts must be shown on the main thread, so the list is handed over
@@ -646,9 +646,9 @@ public class ApiActivity extends BaseActivity implements View.OnClickListener {
                 ApiError error = AccountManager.getInstance().updateVideoRecords().getError();
                 if (error != null) {
                     //TODO 处理错误信息
-                    AdLogger.log(TAG3, "更新激励视频记失败" + error.toString());
+                    AdLogger.log(TAG, "更新激励视频记失败" + error.toString());
                 } else {
-                    AdLogger.log(TAG3, "更新激励视频记成功");
+                    AdLogger.log(TAG, "更新激励视频记成功");
 
                 }
             }
@@ -666,11 +666,11 @@ public class ApiActivity extends BaseActivity implements View.OnClickListener {
                 ApiError error = resource.getError();
                 if (error != null) {
                     //TODO 处理错误信息
-                    Log.e(TAG3, "GetWishCoinInfo: " + error.toString());
+                    Log.e(TAG, "GetWishCoinInfo: " + error.toString());
                 } else {
                     WishCoinInfo info = resource.getData();
                     // The log tag text says GetWishPoolInfo, but the data logged is WishCoinInfo.
-                    Log.e(TAG3, "GetWishPoolInfo: " + GsonHolder.getInstance().getGson().toJson(info));
+                    Log.e(TAG, "GetWishPoolInfo: " + GsonHolder.getInstance().getGson().toJson(info));
                 }
             }
         }).start();
@@ -688,9 +688,9 @@ public class ApiActivity extends BaseActivity implements View.OnClickListener {
                 ApiError error = AccountManager.getInstance().getFriendList().getError();
                 if (error != null) {
                     //TODO 处理错误信息
-                    AdLogger.log(TAG3, "MyFriend exception" + error.toString());
+                    AdLogger.log(TAG, "MyFriend exception" + error.toString());
                 } else {
-                    AdLogger.log(TAG3, "MyFriend");
+                    AdLogger.log(TAG, "MyFriend");
 
                 }
             }
@@ -709,10 +709,10 @@ public class ApiActivity extends BaseActivity implements View.OnClickListener {
                 ApiError error = resource.getError();
                 if (error != null) {
                     //TODO 处理错误信息
-                    Log.e(TAG3, "GetGiftList: " + error.toString());
+                    Log.e(TAG, "GetGiftList: " + error.toString());
                 } else {
                     AppCardListResult result = resource.getData();
-                    Log.e(TAG3, "GetGiftList: " + GsonHolder.getInstance().getGson().toJson(result));
+                    Log.e(TAG, "GetGiftList: " + GsonHolder.getInstance().getGson().toJson(result));
                 }
             }
         }).start();
@@ -729,10 +729,10 @@ public class ApiActivity extends BaseActivity implements View.OnClickListener {
                 ApiError error = resource.getError();
                 if (error != null) {
                     //TODO 处理错误信息
-                    Log.e(TAG3, "GetGlobalInfo: " + error.toString());
+                    Log.e(TAG, "GetGlobalInfo: " + error.toString());
                 } else {
                     GlobalInfo info = resource.getData();
-                    Log.e(TAG3, "GetGlobalInfo: " + GsonHolder.getInstance().getGson().toJson(info));
+                    Log.e(TAG, "GetGlobalInfo: " + GsonHolder.getInstance().getGson().toJson(info));
                 }
             }
         }).start();
@@ -749,7 +749,7 @@ public class ApiActivity extends BaseActivity implements View.OnClickListener {
                 ApiError error = resource.getError();
                 if (error != null) {
                     //TODO 处理错误信息
-                    AdLogger.log(TAG3, "" + error.toString());
+                    AdLogger.log(TAG, "" + error.toString());
                 } else {
                     MineCardInfo info = resource.getData();
                     // This toast is shown from the worker thread rather than through runOnMain,

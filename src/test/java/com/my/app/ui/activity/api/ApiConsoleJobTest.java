@@ -24,7 +24,7 @@ import unnamed.AppPreferences;
 public class ApiConsoleJobTest extends JobTestBase {
 
     private static boolean logged(String prefix) {
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(ApiActivity.TAG3)) {
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(ApiActivity.TAG)) {
             if (item.msg.startsWith(prefix)) {
                 return true;
             }
