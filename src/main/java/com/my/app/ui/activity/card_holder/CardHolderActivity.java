@@ -62,13 +62,13 @@ public class CardHolderActivity extends BaseActivity<CardHolderActivityViewModel
 
     public InterstitialAd interstitialAd3;
 
-    public Adapter1 itemAdapter;
+    public CardSummaryAdapter itemAdapter;
 
-    public Adapter2 cardAdapter;
+    public CardAdapter cardAdapter;
 
     public Integer selectedCardTypeId;
 
-    public List<Adapter1.Item> items = new ArrayList<Adapter1.Item>();
+    public List<CardSummaryAdapter.Item> items = new ArrayList<CardSummaryAdapter.Item>();
     public List<AppCard> cards = new ArrayList<AppCard>();
 
     public List<CardType> cardTypes = new ArrayList<CardType>();
@@ -92,9 +92,9 @@ public class CardHolderActivity extends BaseActivity<CardHolderActivityViewModel
 
         super.onCreate(savedInstanceState);
 
-        itemAdapter = new Adapter1(this, items);
+        itemAdapter = new CardSummaryAdapter(this, items);
         itemAdapter.setPageSource(CardHolderActivity.class.getCanonicalName());
-        cardAdapter = new Adapter2(this, cards);
+        cardAdapter = new CardAdapter(this, cards);
 
         // Both grids use four columns.
         itemRecyclerView.setLayoutManager(new GridLayoutManager(this, 4));
@@ -130,14 +130,14 @@ public class CardHolderActivity extends BaseActivity<CardHolderActivityViewModel
         // postValue(null) is enough to start loading because switchMap reacts to every set,
         // including null, and the card type loader ignores its input.
         viewModel.cardTypesTrigger.postValue(null);
-        viewModel.items.observe(this, new Observer<Resource<List<Adapter1.Item>>>() {
+        viewModel.items.observe(this, new Observer<Resource<List<CardSummaryAdapter.Item>>>() {
             @Override
-            public void onChanged(Resource<List<Adapter1.Item>> res) {
+            public void onChanged(Resource<List<CardSummaryAdapter.Item>> res) {
                 ApiError apiError = res.getError();
                 if (apiError != null) {
                     ToastUtil.show(apiError.getMessage());
                 } else {
-                    List<Adapter1.Item> list = res.getData();
+                    List<CardSummaryAdapter.Item> list = res.getData();
                     // A successful result with null data leaves the current items shown instead of
                     // clearing them.
                     if (list != null) {

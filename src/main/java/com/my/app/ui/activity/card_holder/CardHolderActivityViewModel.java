@@ -27,7 +27,7 @@ public class CardHolderActivityViewModel extends BaseViewModel<CardHolderReposit
     public MutableLiveData<Integer> cardsTrigger = new MutableLiveData<>();
     public MutableLiveData<Void> cardTypesTrigger = new MutableLiveData<>();
 
-    public LiveData<Resource<List<Adapter1.Item>>> items;
+    public LiveData<Resource<List<CardSummaryAdapter.Item>>> items;
     public LiveData<Resource<List<AppCard>>> cards;
     public LiveData<Resource<List<CardType>>> cardTypes;
 
@@ -41,9 +41,9 @@ public class CardHolderActivityViewModel extends BaseViewModel<CardHolderReposit
      * activity observes them.
      */
     public CardHolderActivityViewModel() {
-        items = Transformations.<Void, Resource<List<Adapter1.Item>>>switchMap(itemsTrigger, new Function<Void, LiveData<Resource<List<Adapter1.Item>>>>() {
+        items = Transformations.<Void, Resource<List<CardSummaryAdapter.Item>>>switchMap(itemsTrigger, new Function<Void, LiveData<Resource<List<CardSummaryAdapter.Item>>>>() {
             @Override
-            public LiveData<Resource<List<Adapter1.Item>>> apply(Void input) {
+            public LiveData<Resource<List<CardSummaryAdapter.Item>>> apply(Void input) {
                 return loadItems(input);
             }
         });
@@ -64,8 +64,8 @@ public class CardHolderActivityViewModel extends BaseViewModel<CardHolderReposit
     /**
      * The Void input is ignored; every trigger fetches the whole card summary again.
      */
-    private LiveData<Resource<List<Adapter1.Item>>> loadItems(Void input) {
-        LiveData<Resource<List<Adapter1.Item>>> data = ((CardHolderRepository) repository).getCardSummary();
+    private LiveData<Resource<List<CardSummaryAdapter.Item>>> loadItems(Void input) {
+        LiveData<Resource<List<CardSummaryAdapter.Item>>> data = ((CardHolderRepository) repository).getCardSummary();
         return data;
     }
 

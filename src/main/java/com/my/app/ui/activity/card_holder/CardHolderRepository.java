@@ -53,8 +53,8 @@ import unnamed.ThreadHelper;
         };
     }
 
-    public LiveData<Resource<List<Adapter1.Item>>> getCardSummary() {
-        return new LiveData<Resource<List<Adapter1.Item>>>() {
+    public LiveData<Resource<List<CardSummaryAdapter.Item>>> getCardSummary() {
+        return new LiveData<Resource<List<CardSummaryAdapter.Item>>>() {
             @Override
             public void onActive() {
                 ThreadHelper.getInstance().execute(new Runnable() {
@@ -63,17 +63,17 @@ import unnamed.ThreadHelper;
                         Resource<MineCardInfo> resource = AccountManager.getInstance().getMineCardInfo();
                         ApiError error = resource.getError();
                         if (error != null) {
-                            postValue(new Resource<List<Adapter1.Item>>(error));
+                            postValue(new Resource<List<CardSummaryAdapter.Item>>(error));
                         } else {
                             MineCardInfo result = resource.getData();
-                            List<Adapter1.Item> items = new ArrayList<>();
+                            List<CardSummaryAdapter.Item> items = new ArrayList<>();
                             // Always four entries in this order (normal, precious, rare, super),
                             // each with that tier's count.
-                            items.add(new Adapter1.Item(R.mipmap.card_normal_icon, R.mipmap.card_normal_label, result.normalCardNum));
-                            items.add(new Adapter1.Item(R.mipmap.card_precious_icon, R.mipmap.card_precious_label, result.preciousCardNum));
-                            items.add(new Adapter1.Item(R.mipmap.card_rare_icon, R.mipmap.card_rare_label, result.rareCardNum));
-                            items.add(new Adapter1.Item(R.mipmap.card_super_icon, R.mipmap.card_super_label, result.superCardNum));
-                            postValue(new Resource<List<Adapter1.Item>>(items));
+                            items.add(new CardSummaryAdapter.Item(R.mipmap.card_normal_icon, R.mipmap.card_normal_label, result.normalCardNum));
+                            items.add(new CardSummaryAdapter.Item(R.mipmap.card_precious_icon, R.mipmap.card_precious_label, result.preciousCardNum));
+                            items.add(new CardSummaryAdapter.Item(R.mipmap.card_rare_icon, R.mipmap.card_rare_label, result.rareCardNum));
+                            items.add(new CardSummaryAdapter.Item(R.mipmap.card_super_icon, R.mipmap.card_super_label, result.superCardNum));
+                            postValue(new Resource<List<CardSummaryAdapter.Item>>(items));
                         }
                     }
                 });

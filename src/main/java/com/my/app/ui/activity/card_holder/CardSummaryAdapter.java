@@ -24,7 +24,7 @@ import unnamed.AdEventReporter;
  * Lists cards by count. An item with a positive count shows its colour drawable, and any other
  * count shows the grey one. Tapping an item opens the card pack dialog.
  */
-public class Adapter1 extends RecyclerView.Adapter {
+public class CardSummaryAdapter extends RecyclerView.Adapter {
 
     public Context context;
     public List<Item> items;
@@ -34,7 +34,7 @@ public class Adapter1 extends RecyclerView.Adapter {
      */
     public String pageSource;
 
-    public Adapter1(Context context, List<Item> items) {
+    public CardSummaryAdapter(Context context, List<Item> items) {
         this.context = context;
         this.items = items;
     }

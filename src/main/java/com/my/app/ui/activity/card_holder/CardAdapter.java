@@ -22,7 +22,7 @@ import unnamed.ImageLoader;
  * Card list with a single selection. Tapping a card makes it the only one with select set and
  * redraws the list.
  */
-public class Adapter2 extends RecyclerView.Adapter {
+public class CardAdapter extends RecyclerView.Adapter {
 
     public Context context;
     public List<AppCard> cards;
@@ -31,7 +31,7 @@ public class Adapter2 extends RecyclerView.Adapter {
      * The list is kept by reference. Clicks write the select flag directly on the caller's AppCard
      * objects.
      */
-    public Adapter2(Context context, List<AppCard> cards) {
+    public CardAdapter(Context context, List<AppCard> cards) {
         this.context = context;
         this.cards = cards;
     }
