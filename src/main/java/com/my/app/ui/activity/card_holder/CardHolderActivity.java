@@ -48,7 +48,7 @@ import unnamed.ToastUtil;
 
 public class CardHolderActivity extends BaseActivity<CardHolderActivityViewModel> implements View.OnClickListener {
 
-    public static final String TAG4 = "CardHolderActivity";
+    public static final String TAG = "CardHolderActivity";
 
     public LinearLayout backLayout;
     public ImageView backButton;
@@ -173,10 +173,10 @@ public class CardHolderActivity extends BaseActivity<CardHolderActivityViewModel
             public void onTabSelected(TabLayout.Tab tab) {
                 View tabView = tab.getCustomView();
                 if (tabView != null) {
-                    final TextView tab_support = (TextView) tabView.findViewById(R.id.〇8oO);
-                    tab_support.setSelected(true);
-                    tab_support.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
-                    tab_support.setTextColor(Color.parseColor("#f8ffff"));
+                    final TextView tabText = tabView.findViewById(R.id.〇8oO);
+                    tabText.setSelected(true);
+                    tabText.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
+                    tabText.setTextColor(Color.parseColor("#f8ffff"));
                 }
 
                 // Position indexes cardTypes, which was filled in the same order the tabs were
@@ -192,10 +192,10 @@ public class CardHolderActivity extends BaseActivity<CardHolderActivityViewModel
             public void onTabUnselected(TabLayout.Tab tab) {
                 View tabView = tab.getCustomView();
                 if (tabView != null) {
-                    final TextView tab_support = (TextView) tabView.findViewById(R.id.〇8oO);
-                    tab_support.setSelected(false);
-                    tab_support.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
-                    tab_support.setTextColor(Color.parseColor("#383838"));
+                    final TextView tabText = tabView.findViewById(R.id.〇8oO);
+                    tabText.setSelected(false);
+                    tabText.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
+                    tabText.setTextColor(Color.parseColor("#383838"));
                 }
             }
 
@@ -252,8 +252,8 @@ public class CardHolderActivity extends BaseActivity<CardHolderActivityViewModel
 
     @Override
     public void initViews() {
-        backLayout = (LinearLayout) findViewById(R.id.OO〇);
-        backButton = (ImageView) findViewById(R.id.o〇8oo〇O8);
+        backLayout = findViewById(R.id.OO〇);
+        backButton = findViewById(R.id.o〇8oo〇O8);
 
         itemRecyclerView = findViewById(R.id.OO8o〇);
         cardRecyclerView = findViewById(R.id.o08〇08oo);
@@ -374,7 +374,7 @@ public class CardHolderActivity extends BaseActivity<CardHolderActivityViewModel
                             ToastUtil.show("获取数据失败");
                         } else {
                             GiftDetail giftDetail = resource.getData();
-                            AdLogger.d(TAG4, "" + GsonHolder.getInstance().getGson().toJson(giftDetail));
+                            AdLogger.d(TAG, "" + GsonHolder.getInstance().getGson().toJson(giftDetail));
                             // The dialog is shown on the main thread, attached to MainActivity
                             // rather than this activity.
                             ThreadHelper.getInstance().runOnMainThread(new Runnable() {

@@ -65,17 +65,14 @@ public class CardHolderActivityViewModel extends BaseViewModel<CardHolderReposit
      * The Void input is ignored; every trigger fetches the whole card summary again.
      */
     private LiveData<Resource<List<CardSummaryAdapter.Item>>> loadItems(Void input) {
-        LiveData<Resource<List<CardSummaryAdapter.Item>>> data = ((CardHolderRepository) repository).getCardSummary();
-        return data;
+        return repository.getCardSummary();
     }
 
     private LiveData<Resource<List<AppCard>>> loadCards(Integer input) {
-        LiveData<Resource<List<AppCard>>> data = ((CardHolderRepository) repository).getCards(input);
-        return data;
+        return repository.getCards(input);
     }
 
     private LiveData<Resource<List<CardType>>> loadCardTypes(Void input) {
-        LiveData<Resource<List<CardType>>> data = ((CardHolderRepository) repository).getCardTypes();
-        return data;
+        return repository.getCardTypes();
     }
 }

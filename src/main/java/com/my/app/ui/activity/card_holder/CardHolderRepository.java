@@ -88,7 +88,6 @@ import unnamed.ThreadHelper;
                 ThreadHelper.getInstance().execute(new Runnable() {
                     @Override
                     public void run() {
-                        List<CardType> items = new ArrayList<>();
                         Resource<List<CardType>> resource = AccountManager.getInstance().getCardTypes();
                         // The resource is passed through as is, error or data, with no null
                         // handling.

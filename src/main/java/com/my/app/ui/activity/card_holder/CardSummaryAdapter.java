@@ -104,13 +104,13 @@ public class CardSummaryAdapter extends RecyclerView.Adapter {
                 // passes 1. The dialog opens whether or not reporting is enabled.
                 OptionalCardPackDialog.show(context, position + 1, item.count, params);
                 if (AdEventReporter.getInstance().isEnabled()) {
-                    Map<String, Object> params0 = new HashMap<>();
-                    params0.put("category", "button_click");
+                    Map<String, Object> event = new HashMap<>();
+                    event.put("category", "button_click");
                     // The button name is that same 1-based index as text, so the first row reports
                     // "1".
-                    params0.put("button_name", String.valueOf(position + 1));
-                    params0.put("page_source", pageSource);
-                    AdEventReporter.getInstance().report(params0);
+                    event.put("button_name", String.valueOf(position + 1));
+                    event.put("page_source", pageSource);
+                    AdEventReporter.getInstance().report(event);
                 }
             }
         }));
