@@ -141,7 +141,7 @@ public class DailyBenefitsActivity extends BaseActivity<DailyBenefitsActivityVie
                                 public void run() {
 
                                     // 切换背景图（以及对应的按钮文字、要做到同步）
-                                    dayClaimLayout.setBackground(getDrawable(R.mipmap.O〇));
+                                    levelClaimLayout.setBackground(getDrawable(R.mipmap.O〇));
                                     claimButtonText.setText("已领取");
 
                                     Map<String, Object> map = new HashMap<>();
@@ -331,7 +331,7 @@ public class DailyBenefitsActivity extends BaseActivity<DailyBenefitsActivityVie
                     pagerAdapter.notifyDataSetChanged();
                     // 判断是否已领取每日奖励
                     if(welfareData.isReceiveDayReward == 1){
-                        levelClaimLayout.setBackground(getDrawable(R.mipmap.O〇));
+                        dayClaimLayout.setBackground(getDrawable(R.mipmap.O〇));
                         actionText.setText("明日在来");
 
                         // 开启倒计时，计算下次领取时间戳，与当前的时间戳的差值，然后通过CountDownTimer组件来显示
@@ -364,7 +364,7 @@ public class DailyBenefitsActivity extends BaseActivity<DailyBenefitsActivityVie
                             countdownLayout.setVisibility(View.GONE);
                         }
                     }else{
-                        levelClaimLayout.setBackground(getDrawable(R.mipmap.〇o08o));
+                        dayClaimLayout.setBackground(getDrawable(R.mipmap.〇o08o));
                         actionText.setText("一键领取");
                         countdownLayout.setVisibility(View.GONE);
                     }
@@ -411,21 +411,21 @@ public class DailyBenefitsActivity extends BaseActivity<DailyBenefitsActivityVie
                     if(welfareListVo.level == currentWelfare.level)
                     {
                         actionText.setVisibility(View.VISIBLE);
-                        levelClaimLayout.setVisibility(View.VISIBLE);
+                        dayClaimLayout.setVisibility(View.VISIBLE);
                     }else{
                         actionText.setVisibility(View.GONE);
                         countdownLayout.setVisibility(View.GONE);
-                        levelClaimLayout.setVisibility(View.GONE);
+                        dayClaimLayout.setVisibility(View.GONE);
                     }
 
                     // The label set here is the one onClick checks to block a repeat level
                     // claim.
                     if(welfareListVo.isReceiveLevelReward == 1){
                         claimButtonText.setText("已领取");
-                        dayClaimLayout.setBackground(getDrawable(R.mipmap.O〇));
+                        levelClaimLayout.setBackground(getDrawable(R.mipmap.O〇));
                     }else{
                         claimButtonText.setText("领取");
-                        dayClaimLayout.setBackground(getDrawable(R.mipmap.〇o08o));
+                        levelClaimLayout.setBackground(getDrawable(R.mipmap.〇o08o));
                     }
 
                     // 等级奖励列表
@@ -473,26 +473,26 @@ public class DailyBenefitsActivity extends BaseActivity<DailyBenefitsActivityVie
         countdownLayout = findViewById(R.id.o8o0);
         countdownText = findViewById(R.id.〇8OOO);
 
-        dayClaimLayout = findViewById(R.id.〇8〇〇00);
+        levelClaimLayout = findViewById(R.id.〇8〇〇00);
         claimButtonText = findViewById(R.id.O0o〇〇);
 
-        levelClaimLayout = (RelativeLayout) findViewById(R.id.O〇);
-        actionText = (TextView) findViewById(R.id.o〇〇〇8O0〇8);
+        dayClaimLayout = findViewById(R.id.O〇);
+        actionText = findViewById(R.id.o〇〇〇8O0〇8);
 
         // Both back views, both daily claim views and both level claim views share one onClick
         // branch each, so either area of a pair triggers the same action.
         backLayout.setOnClickListener(new ActivityClickListener(this));
         backButton.setOnClickListener(new ActivityClickListener(this));
-        levelClaimLayout.setOnClickListener(new ActivityClickListener(this));
+        dayClaimLayout.setOnClickListener(new ActivityClickListener(this));
         actionText.setOnClickListener(new ActivityClickListener(this));
 
-        prevArrow = (ImageView) findViewById(R.id.〇OO0);
-        nextArrow = (ImageView) findViewById(R.id.〇o8〇0);
-        dayCoinText = (TextView) findViewById(R.id.oo0〇);
+        prevArrow = findViewById(R.id.〇OO0);
+        nextArrow = findViewById(R.id.〇o8〇0);
+        dayCoinText = findViewById(R.id.oo0〇);
 
         prevArrow.setOnClickListener(new ActivityClickListener(this));
         nextArrow.setOnClickListener(new ActivityClickListener(this));
-        dayClaimLayout.setOnClickListener(new ActivityClickListener(this));
+        levelClaimLayout.setOnClickListener(new ActivityClickListener(this));
         claimButtonText.setOnClickListener(new ActivityClickListener(this));
 
         loginProgress = findViewById(R.id.OO〇800Oo8);
@@ -503,7 +503,7 @@ public class DailyBenefitsActivity extends BaseActivity<DailyBenefitsActivityVie
         adProgress.setTitle("广告次数");
         inviteProgress.setTitle("邀请好友");
 
-        upgradeHint = (TextView) findViewById(R.id.O0〇〇0〇o0o);
+        upgradeHint = findViewById(R.id.O0〇〇0〇o0o);
 
         // 添加动画
         AnimHolder.animate(prevArrow);
