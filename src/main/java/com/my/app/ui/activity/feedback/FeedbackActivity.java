@@ -14,8 +14,11 @@ import com.wxfggzs.sdk.statusbar.utils.StatusBarUtils;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.json.JSONObject;
+
 import unnamed.ActivityClickListener;
 import unnamed.AdEventReporter;
+import unnamed.DeviceReporter;
 import unnamed.NetworkUtils;
 
 /**
@@ -125,7 +128,6 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
         backIcon.setOnClickListener(new ActivityClickListener(this));
         tabIcon.setOnClickListener(new ActivityClickListener(this));
         submitButton.setOnClickListener(new ActivityClickListener(this));
-        submitButton.setOnClickListener(new ActivityClickListener(this));
 
         // The tab icon starts in the selected state for its drawable styling.
         tabIcon.setSelected(true);
@@ -139,7 +141,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
         Map<String, Object> body = new HashMap<>();
         body.put("content", etContent.getText().toString().trim());
         body.put("contact", etContact.getText().toString().trim());
-        unnamed.DeviceReporter.post("submitFeedback", new org.json.JSONObject(body).toString());
+        DeviceReporter.post("submitFeedback", new JSONObject(body).toString());
     }
 
 }
