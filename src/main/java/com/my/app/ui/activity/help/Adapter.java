@@ -103,11 +103,11 @@ public class Adapter extends RecyclerView.Adapter {
             @Override
             public void onClick(View v) {
                 // Collapse every other entry before toggling this one
-                for(Item _item:items){
+                for(Item other:items){
                     // Identity comparison, so two items with equal text are still handled
                     // separately.
-                    if(_item!=item){
-                        _item.selected=false;
+                    if(other!=item){
+                        other.selected=false;
                     }
                 }
                 item.selected=!item.selected;
@@ -120,7 +120,6 @@ public class Adapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // attachToRoot is false because RecyclerView adds the row view itself.
-        ViewHolder viewHolder=new ViewHolder(LayoutInflater.from(context).inflate(R.layout.oOO0808,parent,false));
-        return viewHolder;
+        return new ViewHolder(LayoutInflater.from(context).inflate(R.layout.oOO0808,parent,false));
     }
 }

@@ -111,12 +111,12 @@ public class HelpActivity extends BaseActivity<HelpActivityViewModel> implements
                     if(null!=result.getError()){
                         return;
                     }
-                    List<Adapter.Item> _items=result.getData();
+                    List<Adapter.Item> loaded=result.getData();
                     // Cleared before refilling, so null data leaves the list empty rather than
                     // stale.
                     items.clear();
-                    if(null!=_items){
-                        items.addAll(_items);
+                    if(null!=loaded){
+                        items.addAll(loaded);
                     }
                     adapter.notifyDataSetChanged();
                 }
