@@ -60,8 +60,7 @@ public class ItemAdapter extends RecyclerView.Adapter {
         // The layout must contain every id that ViewHolder looks up, or those fields stay null and
         // binding fails.
         View view = LayoutInflater.from(context).inflate(R.layout.item_my_collect, parent, false);
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override
@@ -122,7 +121,7 @@ public class ItemAdapter extends RecyclerView.Adapter {
         }
         // A new listener is built on every bind and replaces the one left from the view's previous
         // card.
-        ActivityClickListener activityClickListener = new ActivityClickListener(new View.OnClickListener() {
+        ActivityClickListener statusListener = new ActivityClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (item.status == 1) {
@@ -186,10 +185,10 @@ public class ItemAdapter extends RecyclerView.Adapter {
             }
         });
         // Whole item, status text and picture all trigger the same status action.
-        viewHolder.itemView.setOnClickListener(activityClickListener);
-        viewHolder.statusText.setOnClickListener(activityClickListener);
-        viewHolder.pictureView.setOnClickListener(activityClickListener);
-        ActivityClickListener activityClickListener2 = new ActivityClickListener(new View.OnClickListener() {
+        viewHolder.itemView.setOnClickListener(statusListener);
+        viewHolder.statusText.setOnClickListener(statusListener);
+        viewHolder.pictureView.setOnClickListener(statusListener);
+        ActivityClickListener uncollectListener = new ActivityClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ThreadHelper.getInstance().execute(new Runnable() {
@@ -218,9 +217,9 @@ public class ItemAdapter extends RecyclerView.Adapter {
             }
         });
         // Button, icon and label all uncollect the card.
-        viewHolder.buttonLayout.setOnClickListener(activityClickListener2);
-        viewHolder.favoriteIcon.setOnClickListener(activityClickListener2);
-        viewHolder.collectText.setOnClickListener(activityClickListener2);
+        viewHolder.buttonLayout.setOnClickListener(uncollectListener);
+        viewHolder.favoriteIcon.setOnClickListener(uncollectListener);
+        viewHolder.collectText.setOnClickListener(uncollectListener);
 
     }
 
