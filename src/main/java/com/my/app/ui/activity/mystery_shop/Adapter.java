@@ -32,9 +32,9 @@ public class Adapter extends RecyclerView.Adapter {
      * The list is stored by reference. The activity's clear() and addAll() on the same list become
      * visible here after notifyDataSetChanged().
      */
-    public Adapter(Context $context, List<Item> $items) {
-        context = $context;
-        items = $items;
+    public Adapter(Context context, List<Item> items) {
+        this.context = context;
+        this.items = items;
     }
 
     @Override
