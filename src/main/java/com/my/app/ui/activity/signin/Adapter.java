@@ -58,7 +58,6 @@ public class Adapter extends RecyclerView.Adapter {
             holder.dayText.setText(String.format("第%d天", item.signDay));
         }
         int signDay = signinData.signDay;
-        int isSign = signinData.isSign;
         holder.rewardNameText.setText(item.rewardName);
         holder.rewardNumText.setText(String.valueOf(item.rewardNum));
 
@@ -103,13 +102,13 @@ public class Adapter extends RecyclerView.Adapter {
          */
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
-            dayBackground = (RelativeLayout) itemView.findViewById(R.id.rl_day_bg);
-            rewardBackground = (RelativeLayout) itemView.findViewById(R.id.rl_reward_bg);
-            dayText = (TextView) itemView.findViewById(R.id.tv_day);
-            rewardNumText = (TextView) itemView.findViewById(R.id.tv_reward_num);
-            rewardNameText = (TextView) itemView.findViewById(R.id.tv_reward_name);
-            receivedIconLeft = (ImageView) itemView.findViewById(R.id.iv_received_left);
-            receivedIconRight = (ImageView) itemView.findViewById(R.id.iv_received_right);
+            dayBackground = itemView.findViewById(R.id.rl_day_bg);
+            rewardBackground = itemView.findViewById(R.id.rl_reward_bg);
+            dayText = itemView.findViewById(R.id.tv_day);
+            rewardNumText = itemView.findViewById(R.id.tv_reward_num);
+            rewardNameText = itemView.findViewById(R.id.tv_reward_name);
+            receivedIconLeft = itemView.findViewById(R.id.iv_received_left);
+            receivedIconRight = itemView.findViewById(R.id.iv_received_right);
         }
     }
 }

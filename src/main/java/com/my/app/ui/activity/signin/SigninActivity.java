@@ -142,9 +142,9 @@ public class SigninActivity extends BaseActivity<SigninActivityViewModel> implem
                                             exception.printStackTrace();
                                         }
                                     }
-                                    Map<String, Object> pageParams1 = new HashMap<>();
-                                    pageParams1.put("page_source", SigninActivity.class.getCanonicalName());
-                                    CongratsOnTheRewardDialog.showRewardCongrats(SigninActivity.this, pageParams1, reward);
+                                    Map<String, Object> pageParams = new HashMap<>();
+                                    pageParams.put("page_source", SigninActivity.class.getCanonicalName());
+                                    CongratsOnTheRewardDialog.showRewardCongrats(SigninActivity.this, pageParams, reward);
                                     // Posting the trigger again makes switchMap fetch fresh
                                     // sign-in data, which refreshes the grid and the day-7 card.
                                     viewModel.refreshTrigger.postValue(null);
@@ -199,9 +199,9 @@ public class SigninActivity extends BaseActivity<SigninActivityViewModel> implem
                                                     exception.printStackTrace();
                                                 }
                                             }
-                                            Map<String, Object> pageParams1 = new HashMap<>();
-                                            pageParams1.put("page_source", SigninActivity.class.getCanonicalName());
-                                            CongratsOnTheRewardDialog.showRewardCongrats(SigninActivity.this, pageParams1, reward);
+                                            Map<String, Object> pageParams = new HashMap<>();
+                                            pageParams.put("page_source", SigninActivity.class.getCanonicalName());
+                                            CongratsOnTheRewardDialog.showRewardCongrats(SigninActivity.this, pageParams, reward);
                                             // Unlike the skip-ad path, this path does not post
                                             // ReceiveAwardDialog.reloadTrigger; onDestroy posts it
                                             // later.
@@ -268,7 +268,7 @@ public class SigninActivity extends BaseActivity<SigninActivityViewModel> implem
         // The transparent decor background lets the window behind show around the layout.
         getWindow().getDecorView().setBackgroundColor(Color.TRANSPARENT);
         initWindow();
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.rv_signin);
+        RecyclerView recyclerView = findViewById(R.id.rv_signin);
         List<SigninData.Item> items = new ArrayList<>();
         Adapter adapter = new Adapter(this, items);
         // Three columns: with days 1 to 7 in the list, the six entries other than day 7 fill two
