@@ -128,11 +128,11 @@ public class PrizeInformationActivity extends BaseActivity<PrizeInformationViewM
             public void onChanged(Resource<List<Adapter.Item>> listResource) {
                 // An error result leaves the current list and selection unchanged.
                 if (listResource.getError()==null){
-                    List<Adapter.Item> sessions=listResource.getData();
+                    List<Adapter.Item> sources=listResource.getData();
                         // The adapter holds this same list instance, so it must be refilled in
                         // place rather than replaced.
                         items.clear();
-                        items.addAll(sessions);
+                        items.addAll(sources);
                         adapter.notifyDataSetChanged();
                 }
             }
@@ -202,7 +202,7 @@ public class PrizeInformationActivity extends BaseActivity<PrizeInformationViewM
 
     @Override
     public int getLayoutId() {
-        return (R.layout.activity_prize_information);
+        return R.layout.activity_prize_information;
     }
 
 

@@ -121,9 +121,9 @@ public class UserInfoActivity extends BaseActivity<UserInfoActivityViewModel> im
             public void onChanged(Resource<List<Adapter.Item> > resource) {
                 // Each emission replaces the whole list in place, and notifyDataSetChanged then
                 // rebinds every row.
-                List<Adapter.Item>i=resource.getData();
+                List<Adapter.Item> list=resource.getData();
                 items.clear();
-                items.addAll(i);
+                items.addAll(list);
                 adapter.notifyDataSetChanged();
             }
         });
