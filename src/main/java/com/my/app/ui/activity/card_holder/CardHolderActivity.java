@@ -75,7 +75,7 @@ public class CardHolderActivity extends BaseActivity<CardHolderActivityViewModel
 
     @Override
     public void initStatusBar() {
-        StatusBarUtils.setStatusBarColor(this, 0);
+        StatusBarUtils.setStatusBarColor(this, Color.TRANSPARENT);
     }
 
     public static CardHolderActivity instance;

@@ -1,5 +1,6 @@
 package com.my.app.ui.activity.cartridge;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -43,7 +44,7 @@ public class CartridgeActivity extends BaseActivity<CartridgeActivityViewModel> 
 
     @Override
     public void initStatusBar() {
-        StatusBarHelper.setStatusBar(this, 0);
+        StatusBarHelper.setStatusBar(this, Color.TRANSPARENT);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.my.app.ui.activity.confirm_logout;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -36,8 +37,7 @@ public class ConfirmLogoutActivity extends BaseActivity<ConfirmLogoutActivityVie
 
     @Override
     public void setStatusBar() {
-        // A color of 0 is a fully transparent status bar.
-        StatusBarUtils.setStatusBarColor(this, 0);
+        StatusBarUtils.setStatusBarColor(this, Color.TRANSPARENT);
     }
 
     @Override

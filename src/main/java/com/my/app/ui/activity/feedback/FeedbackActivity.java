@@ -1,5 +1,6 @@
 package com.my.app.ui.activity.feedback;
 
+import android.graphics.Color;
 import android.os.SystemClock;
 import android.view.View;
 import android.widget.EditText;
@@ -40,7 +41,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
     public void setStatusBar() {
         super.setStatusBar();
         // super runs first, and then the color is overridden to transparent.
-        StatusBarUtils.setStatusBarColor(this, 0);
+        StatusBarUtils.setStatusBarColor(this, Color.TRANSPARENT);
     }
 
     @Override

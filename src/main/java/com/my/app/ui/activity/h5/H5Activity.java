@@ -1,6 +1,7 @@
 package com.my.app.ui.activity.h5;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -36,7 +37,7 @@ public class H5Activity extends BaseActivity implements View.OnClickListener {
 
     @Override
     public void applyStatusBar() {
-        StatusBarHelper.setColor(this,0);
+        StatusBarHelper.setColor(this,Color.TRANSPARENT);
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.my.app.ui.activity.help;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -48,7 +49,7 @@ public class HelpActivity extends BaseActivity<HelpActivityViewModel> implements
 
     @Override
     public void applyStatusBar() {
-        StatusBarHelper.setColor(this,0);
+        StatusBarHelper.setColor(this,Color.TRANSPARENT);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.my.app.ui.activity.invite;
 
+import android.graphics.Color;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -31,8 +32,7 @@ public class InviteActivity extends BaseActivity<InviteActivityViewModel> implem
 
     @Override
     public void setStatusBar() {
-        // 0 is a fully transparent ARGB colour int.
-        StatusBarUtils.setStatusBarColor(this, 0);
+        StatusBarUtils.setStatusBarColor(this, Color.TRANSPARENT);
     }
 
     @Override

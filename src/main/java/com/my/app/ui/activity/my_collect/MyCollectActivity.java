@@ -1,5 +1,6 @@
 package com.my.app.ui.activity.my_collect;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -57,7 +58,7 @@ public class MyCollectActivity extends BaseActivity<MyCollectActivityViewModel> 
 
     @Override
     public void initViews() {
-        StatusBarHelper.setStatusBarColor(this, 0);
+        StatusBarHelper.setStatusBarColor(this, Color.TRANSPARENT);
     }
 
     @Override

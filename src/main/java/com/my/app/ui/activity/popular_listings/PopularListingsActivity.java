@@ -1,5 +1,6 @@
 package com.my.app.ui.activity.popular_listings;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -71,7 +72,7 @@ public class PopularListingsActivity extends BaseActivity<PopularListingsActivit
 
     @Override
     public void setStatusBar() {
-        StatusBarHelper.setColor(this, 0);
+        StatusBarHelper.setColor(this, Color.TRANSPARENT);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.my.app.ui.activity.prize_information;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -57,8 +58,7 @@ public class PrizeInformationActivity extends BaseActivity<PrizeInformationViewM
 
     @Override
     public void initViews() {
-        // 0 is a fully transparent color.
-        StatusBarHelper.setStatusBarColor(this, 0);
+        StatusBarHelper.setStatusBarColor(this, Color.TRANSPARENT);
     }
 
     @Override
