@@ -125,13 +125,13 @@ public class DailyBenefitsActivity extends BaseActivity<DailyBenefitsActivityVie
                 public void run() {
                     // currentLevel is the level of the page on screen, set in onPageSelected, not
                     // necessarily the user's own level.
-                    Resource<List<Reward>> rewaResp = AccountManager.getInstance().claimLevelReward(currentLevel);
-                    ApiError apiError = rewaResp.getError();
+                    Resource<List<Reward>> rewardResp = AccountManager.getInstance().claimLevelReward(currentLevel);
+                    ApiError apiError = rewardResp.getError();
                     if (apiError != null){
                         ShortToast.show(apiError.getMessage());
                     }else {
 
-                        List<Reward> data = rewaResp.getData();
+                        List<Reward> data = rewardResp.getData();
                         // One posted task per reward, so each reward opens its own dialog. An
                         // empty list leaves the label and background unchanged.
                         for(Reward reward : data){
@@ -165,13 +165,13 @@ public class DailyBenefitsActivity extends BaseActivity<DailyBenefitsActivityVie
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
-                            Resource<List<Reward>> rewaResp = AccountManager.getInstance().claimDayReward();
-                            ApiError apiError = rewaResp.getError();
+                            Resource<List<Reward>> rewardResp = AccountManager.getInstance().claimDayReward();
+                            ApiError apiError = rewardResp.getError();
                             if (apiError != null){
                                 ShortToast.show(apiError.getMessage());
                             }else {
 
-                                List<Reward> data = rewaResp.getData();
+                                List<Reward> data = rewardResp.getData();
                                 for(Reward reward : data){
                                     // 需要和UI有交互的操作，中转到主线程
                                     MainThreadPoster.getInstance().post(new Runnable() {
@@ -208,13 +208,13 @@ public class DailyBenefitsActivity extends BaseActivity<DailyBenefitsActivityVie
                             new Thread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    Resource<List<Reward>> rewaResp = AccountManager.getInstance().claimDayReward();
-                                    ApiError apiError = rewaResp.getError();
+                                    Resource<List<Reward>> rewardResp = AccountManager.getInstance().claimDayReward();
+                                    ApiError apiError = rewardResp.getError();
                                     if (apiError != null){
                                         ShortToast.show(apiError.getMessage());
                                     }else {
 
-                                        List<Reward> data = rewaResp.getData();
+                                        List<Reward> data = rewardResp.getData();
                                         for(Reward reward : data){
                                             // 需要和UI有交互的操作，中转到主线程
                                             MainThreadPoster.getInstance().post(new Runnable() {
