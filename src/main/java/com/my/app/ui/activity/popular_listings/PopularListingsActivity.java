@@ -28,7 +28,6 @@ import unnamed.AdLogger;
 import unnamed.AdManager;
 import unnamed.AdType;
 import unnamed.AppPreferences;
-import unnamed.BaseViewModel;
 import unnamed.ConfigManager;
 import unnamed.InterstitialAd;
 import unnamed.InterstitialListener;
@@ -53,22 +52,6 @@ public class PopularListingsActivity extends BaseActivity<PopularListingsActivit
 
     // 全屏广告
     public InterstitialAd interstitialAd;
-
-    public static BaseViewModel getViewModel(PopularListingsActivity activity) {
-        return activity.viewModel;
-    }
-
-    public static InterstitialAd getInterstitialAd(PopularListingsActivity activity) {
-        return activity.interstitialAd;
-    }
-
-    public static List getItems(PopularListingsActivity activity) {
-        return activity.items;
-    }
-
-    public static Adapter getAdapter(PopularListingsActivity activity) {
-        return activity.adapter;
-    }
 
     @Override
     public void setStatusBar() {
@@ -139,11 +122,10 @@ public class PopularListingsActivity extends BaseActivity<PopularListingsActivit
                 }
                 final List<SinglePage.Item> list = listingsResource.getData().list;
                 // The list is replaced in place because the adapter holds this same list object.
-                PopularListingsActivity.getItems(PopularListingsActivity.this).clear();
-                PopularListingsActivity.getItems(PopularListingsActivity.this).addAll(list);
-                PopularListingsActivity.getAdapter(PopularListingsActivity.this).notifyDataSetChanged();
-                ((PopularListingsActivityViewModel) PopularListingsActivity.getViewModel(PopularListingsActivity.this)).listingsLiveData
-                        .removeObserver(this);
+                items.clear();
+                items.addAll(list);
+                adapter.notifyDataSetChanged();
+                viewModel.listingsLiveData.removeObserver(this);
             }
         });
         // postValue hands the value to the main thread later. Setting the trigger, even to null,
@@ -173,7 +155,7 @@ public class PopularListingsActivity extends BaseActivity<PopularListingsActivit
             final InterstitialListener interstitialListener = new InterstitialListener() {
                 @Override
                 public void onAdLoaded() {
-                    PopularListingsActivity.getInterstitialAd(PopularListingsActivity.this).show(PopularListingsActivity.this);
+                    interstitialAd.show(PopularListingsActivity.this);
                 }
 
                 @Override
