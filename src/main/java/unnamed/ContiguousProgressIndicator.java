@@ -20,7 +20,7 @@ public final class ContiguousProgressIndicator extends BaseIndicatorSpec {
 
     public ContiguousProgressIndicator(@NonNull Context context, @Nullable AttributeSet attrs) {
         // Falls back to the library's default style attribute for this spec.
-        this(context, attrs, R.attr.〇8〇0OO0〇);
+        this(context, attrs, R.attr.linearProgressIndicatorStyle);
     }
 
     public ContiguousProgressIndicator(@NonNull Context context, @Nullable AttributeSet attrs, @AttrRes int defStyleAttr) {
@@ -36,15 +36,15 @@ public final class ContiguousProgressIndicator extends BaseIndicatorSpec {
         TypedArray a = ThemeAttributes.obtainStyledAttributes(
                 context,
                 attrs,
-                R.styleable.OO08oO8,
-                R.attr.〇8〇0OO0〇,
+                R.styleable.LinearProgressIndicator,
+                R.attr.linearProgressIndicatorStyle,
                 ProgressIndicatorStyles.DEFAULT_STYLE);
         // The default of 1 means the contiguous checks in validateIndicators are skipped unless
         // the attribute selects 0.
         animationType =
-                a.getInt(R.styleable.OO08oO8_〇8O〇8, 1);
+                a.getInt(R.styleable.LinearProgressIndicator_indeterminateAnimationType, 1);
         indicatorDirection =
-                a.getInt(R.styleable.OO08oO8_〇88o0, 0);
+                a.getInt(R.styleable.LinearProgressIndicator_indicatorDirectionLinear, 0);
         // Both values are already copied into fields, so the array can be recycled before
         // validation.
         a.recycle();
