@@ -78,11 +78,10 @@ public class AppInfo {
      */
     public String getVersionName() {
         try {
-            String versionName = AppContextHolder.getInstance().getContext()
+            return AppContextHolder.getInstance().getContext()
                     .getPackageManager().getPackageInfo(
                             AppContextHolder.getInstance().getContext().getPackageName(), 0)
                     .versionName;
-            return versionName;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
@@ -122,8 +121,7 @@ public class AppInfo {
     public boolean isDebuggable() {
         try {
             ApplicationInfo info = AppContextHolder.getInstance().getContext().getApplicationInfo();
-            // 2 is ApplicationInfo.FLAG_DEBUGGABLE, set from the manifest's debuggable attribute.
-            return (info.flags & 2) != 0;
+            return (info.flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -135,11 +133,10 @@ public class AppInfo {
      */
     public int getVersionCode() {
         try {
-            int versionCode = AppContextHolder.getInstance().getContext()
+            return AppContextHolder.getInstance().getContext()
                     .getPackageManager().getPackageInfo(
                             AppContextHolder.getInstance().getContext().getPackageName(), 0)
                     .versionCode;
-            return versionCode;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
