@@ -147,7 +147,7 @@ public class AppInfo {
      * Reads the name back through the package manager. It is null if the lookup fails, and
      * getSignatureHash passes that null on.
      */
-    public String getPackageName2() {
+    public String getAppId() {
         try {
             PackageManager packageManager = AppContextHolder.getInstance().getContext().getPackageManager();
             ApplicationInfo applicationInfo = packageManager.getApplicationInfo(AppContextHolder.getInstance().getContext()
@@ -196,15 +196,11 @@ public class AppInfo {
         return null;
     }
 
-    public String getAppId() { return getPackageName2(); }
-
-    public String encrypt(String type) { return getSignatureHash(type); }
-
     public String getSha1() {
         return getSignatureHash("SHA1");
     }
 
     public String getSignatureHash(String type) {
-        return SignatureUtils.getSignatureHash(AppContextHolder.getInstance().getContext(), getPackageName2(), type);
+        return SignatureUtils.getSignatureHash(AppContextHolder.getInstance().getContext(), getAppId(), type);
     }
 }

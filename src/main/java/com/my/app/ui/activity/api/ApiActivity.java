@@ -444,8 +444,8 @@ public class ApiActivity extends BaseActivity implements View.OnClickListener {
             requestAuthCode();
         } else if (idx == R.id.O〇o88O0) {
             //MD5加密
-            String md5 = AppInfo.getInstance().encrypt("MD5");
-            // Shows the string returned by encrypt for the argument "MD5".
+            String md5 = AppInfo.getInstance().getSignatureHash("MD5");
+            // Shows the MD5 hash of the app's signing certificate.
             ToastUtil.show(md5);
         } else if (idx == R.id.O〇〇8〇) {
             //播放吐司

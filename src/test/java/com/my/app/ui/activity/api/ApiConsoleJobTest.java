@@ -58,7 +58,7 @@ public class ApiConsoleJobTest extends JobTestBase {
         activity.findViewById(R.id.O〇o88O0).performClick();
         settle();
         assertTrue(ShadowToast.getTextOfLatestToast().matches("([0-9A-F]{2}:){15}[0-9A-F]{2}"));
-        assertEquals(AppInfo.getInstance().encrypt("MD5"), ShadowToast.getTextOfLatestToast());
+        assertEquals(AppInfo.getInstance().getSignatureHash("MD5"), ShadowToast.getTextOfLatestToast());
         activity.findViewById(R.id.O〇〇8〇).performClick();
         settle();
         assertEquals("看完视频即可领取皮肤奖励", ShadowToast.getTextOfLatestToast());
