@@ -152,7 +152,7 @@ public class DeviceInfo {
         return locale.getLanguage() + "_" + locale.getCountry();
     }
 
-    public String getSubscriberId2() {
+    public String getSubscriberId() {
         String subscriberId = "";
         try {
             TelephonyManager telephony = (TelephonyManager) AppContextHolder.getInstance().getContext().getSystemService(Context.TELEPHONY_SERVICE);
@@ -225,7 +225,7 @@ public class DeviceInfo {
 
         String operatorName = "unknown";
         try {
-            String subscriberId = getSubscriberId2();
+            String subscriberId = getSubscriberId();
             if (TextUtils.isEmpty(subscriberId)) {
                 String simCarrierCode = ((TelephonyManager) AppContextHolder.getInstance().getContext().getSystemService(Context.TELEPHONY_SERVICE)).getSimSerialNumber();
                 if (TextUtils.isEmpty(simCarrierCode)) {
@@ -253,7 +253,7 @@ public class DeviceInfo {
     }
 
     public String getImei() {
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             return null;
         }
         if(!PermissionHelper.getInstance().hasPermission(Manifest.permission.READ_PHONE_STATE)){
@@ -263,8 +263,7 @@ public class DeviceInfo {
         String imei = null;
         try {
             java.lang.reflect.Method method = _telephonyManager.getClass().getMethod("getImei", int.class);
-            String imei0 = (String) method.invoke(_telephonyManager, 0);
-            imei = imei0;
+            imei = (String) method.invoke(_telephonyManager, 0);
         } catch (Exception e) {
             e.printStackTrace();
             try {
@@ -286,7 +285,7 @@ public class DeviceInfo {
 
 
     public String getSecondImei() {
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             return null;
         }
         if(!PermissionHelper.getInstance().hasPermission(Manifest.permission.READ_PHONE_STATE)){
@@ -297,8 +296,7 @@ public class DeviceInfo {
         String imei = null;
         try {
             java.lang.reflect.Method method = _telephonyManager.getClass().getMethod("getImei", int.class);
-            String imei1 = (String) method.invoke(_telephonyManager, 1);
-            imei = imei1;
+            imei = (String) method.invoke(_telephonyManager, 1);
         } catch (Exception e) {
             e.printStackTrace();
             try {
@@ -312,7 +310,7 @@ public class DeviceInfo {
 
 
     public String getBestImei() {
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             return null;
         }
         if(!PermissionHelper.getInstance().hasPermission(Manifest.permission.READ_PHONE_STATE)){
@@ -443,11 +441,10 @@ public class DeviceInfo {
         }
     }
 
-    public String getIpAddress2() {
+    public String getIpAddress() {
         WifiManager wifiManager = (WifiManager) AppContextHolder.getInstance().getContext().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         WifiInfo wifiinfo = wifiManager.getConnectionInfo();
-        String ipAddress = intToIpString(wifiinfo.getIpAddress());
-        return ipAddress;
+        return intToIpString(wifiinfo.getIpAddress());
     }
 
     public boolean isVirtualEnvironment() {
