@@ -23,7 +23,7 @@ public final class NubiaOaidProvider implements OaidProvider {
                 result = contentProviderClient.call("getOAID", null, null);
             } finally {
                 // ContentProviderClient.close exists only from API 24; earlier releases use release.
-                if (sdkInt >= 24) {
+                if (sdkInt >= Build.VERSION_CODES.N) {
                     contentProviderClient.close();
                 } else {
                     contentProviderClient.release();
@@ -53,6 +53,6 @@ public final class NubiaOaidProvider implements OaidProvider {
     @Override
     public boolean isSupported(Context context) {
         // Only API 29 and above is treated as supported.
-        return Build.VERSION.SDK_INT > 28;
+        return Build.VERSION.SDK_INT > Build.VERSION_CODES.P;
     }
 }
