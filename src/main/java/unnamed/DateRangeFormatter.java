@@ -137,6 +137,7 @@ public class DateRangeFormatter {
     }
 
     public static String formatDateTimeCompat(long timestamp) {
-        return DateUtils.formatDateTime(null, timestamp, 8228);
+        return DateUtils.formatDateTime(null, timestamp,
+                DateUtils.FORMAT_SHOW_YEAR | DateUtils.FORMAT_NO_MONTH_DAY | DateUtils.FORMAT_UTC);
     }
 }
