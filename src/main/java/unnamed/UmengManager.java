@@ -281,7 +281,7 @@ public class UmengManager {
                 if (!jsonObject.isNull("enabled_backs")) {
                     JSONArray jsonArray = jsonObject.getJSONArray("enabled_backs");
                     for (int j=0; j < jsonArray.length(); ++j) {
-                        JSONObject itemJsonObject = (JSONObject) jsonArray.getJSONObject(j);
+                        JSONObject itemJsonObject = jsonArray.getJSONObject(j);
                         if (!itemJsonObject.isNull("name")) {
                             String name = itemJsonObject.getString("name");
                             boolean enabled = itemJsonObject.getBoolean("enabled");
@@ -293,7 +293,7 @@ public class UmengManager {
                 if (!jsonObject.isNull("ad_config")) {
                     JSONArray jsonArray = jsonObject.getJSONArray("ad_config");
                     for (int j=0; j < jsonArray.length(); ++j) {
-                        JSONObject itemJsonObject = (JSONObject) jsonArray.getJSONObject(j);
+                        JSONObject itemJsonObject = jsonArray.getJSONObject(j);
                         String adType = itemJsonObject.getString("ad_type");
                         boolean enabled = itemJsonObject.getBoolean("enabled");
                         boolean preloading = itemJsonObject.getBoolean("preloading");
