@@ -244,7 +244,6 @@ public class InterstitialFullVideoAd implements InterstitialAd {
                 if (listener != null) {
                     listener.onShow();
                 }
-                AdStatsTracker.getInstance();
                 // Tracked whether or not the reporter is enabled; preEcpm may be null when the SDK
                 // returned no ecpm info.
                 AdStatsTracker.getInstance().trackAdEvent("ad_show", "", "insert", preEcpm);
