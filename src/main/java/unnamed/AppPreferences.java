@@ -719,8 +719,8 @@ public class AppPreferences {
     }
 
     //商城次数
-    public void setMarketShowCardTimes(int pageName) {
-        store.putInt(prefixKey("market_show_card_times"), pageName).apply();
+    public void setMarketShowCardTimes(int times) {
+        store.putInt(prefixKey("market_show_card_times"), times).apply();
     }
 
     public int getMarketShowCardTimes() {
