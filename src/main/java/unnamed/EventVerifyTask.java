@@ -24,9 +24,9 @@ public class EventVerifyTask extends BaseWorker {
         return new long[]{1000L};
     }
 
-    public EventVerifyTask(TaskEngine sequencer, String str) {
+    public EventVerifyTask(TaskEngine sequencer, String key) {
         super(sequencer);
-        this.key = str;
+        this.key = key;
     }
 
     @Override
