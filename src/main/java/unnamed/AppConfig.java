@@ -15,7 +15,7 @@ public class AppConfig {
     /** Skin synthesis without a rewarded video. */
     public static boolean adFree = false;
     /** Daily benefits claimed without an ad. */
-    public static boolean falseValue = false;
+    public static boolean directClaim = false;
     /** Failed synthesis redeemed without an ad. */
     public static boolean directRedeem = false;
     /** Shows the share buttons. */

@@ -52,7 +52,7 @@ public abstract class ScreenTestBase extends JobTestBase {
         // A new user on the server for each test (the preferences object keeps the session in memory).
         AppPreferences.getInstance().setRegisterLogin(null);
         AppConfig.skipRewardedAd = false;
-        AppConfig.falseValue = false;
+        AppConfig.directClaim = false;
     }
 
     protected static MainActivity openMain() {

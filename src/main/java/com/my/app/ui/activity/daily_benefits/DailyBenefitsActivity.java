@@ -161,7 +161,7 @@ public class DailyBenefitsActivity extends BaseActivity<DailyBenefitsActivityVie
             if(currentWelfare != null && currentWelfare.isReceiveDayReward == 0){
 
                 // 开关打开时跳过广告直接领取
-                if (AppConfig.falseValue) {
+                if (AppConfig.directClaim) {
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
