@@ -10,7 +10,7 @@ import org.json.JSONObject;
  * 本类持有一个WebView，脚本均在其上执行。
  */
 public abstract class JsBridgeBase implements JsInvoker {
-    public static final String TAG = "oOoO0O08o";
+    public static final String TAG = "JsBridgeBase";
     public WebView webView;
 
     public JsBridgeBase(WebView webView) {
@@ -43,8 +43,7 @@ public abstract class JsBridgeBase implements JsInvoker {
             script.append("()");
         } else {
             script.append("(");
-            String formattedArgs = formatArgs(args);
-            script.append(formattedArgs);
+            script.append(formatArgs(args));
             script.append(")");
         }
         executeJavascript(script.toString(), callback);
