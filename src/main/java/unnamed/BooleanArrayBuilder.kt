@@ -12,7 +12,6 @@ class BooleanArrayBuilder(size: Int) : PrimitiveArrayBuilder<BooleanArray>(size)
     fun toArray(): BooleanArray = copy(values, BooleanArray(capacity))
 
     fun add(value: Boolean) {
-        val values = values
         val size = size
         ensureCapacity(size + 1)
         values[size] = value
