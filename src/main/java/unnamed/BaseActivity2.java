@@ -37,7 +37,7 @@ public class BaseActivity2<VM extends BaseViewModel> extends AppCompatActivity {
             setContentView(layoutId);
         }
         viewModel = createViewModel();
-        // One concept under several names: each screen overrides one or two of them.
+        // Each screen overrides one or two of these view hooks.
         initViews();
         initView();
         findViews();

@@ -3,7 +3,7 @@ package unnamed;
 import android.content.Context;
 
 /**
- * dp to px; the same as ScreenUtils.dp2px.
+ * dp to px through ScreenUtils.dp2px.
  */
 public class DensityUtil {
     public static int dp(Context context, int dp) {

@@ -3,7 +3,7 @@ package unnamed;
 import java.util.Map;
 
 /**
- * Event reporting; the same thing as AdEventReporter.
+ * Event reporting through AdEventReporter.
  */
 public class EventReporterHelper {
     private static final EventReporterHelper INSTANCE = new EventReporterHelper();

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Posts to the main thread; the same thing as ThreadHelper.post.
+ * Posts to the main thread through ThreadHelper.post.
  */
 public class MainThreadHelper {
     private static final MainThreadHelper INSTANCE = new MainThreadHelper();

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * A short toast from any thread; the same thing as ToastUtil.show.
+ * A short toast from any thread, shown through ToastUtil.show.
  */
 public class ShortToast {
     public static void show(String message) {

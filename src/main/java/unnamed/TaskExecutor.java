@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Background and main-thread runner; the same thing as ThreadHelper.
+ * Background and main-thread runner; hands each task to ThreadHelper.
  */
 public class TaskExecutor {
     private static final TaskExecutor INSTANCE = new TaskExecutor();

@@ -7,8 +7,9 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * A shared worker pool and the main looper. The background names all hand the task to the pool;
- * the main-thread names all post it to the main looper, even when called on the main thread.
+ * A shared worker pool and the main looper. execute, runOnBackground, runInBackground, runAsync
+ * and runOnIo hand the task to the pool; post, runOnMain, runOnMainThread, runOnUi and
+ * runOnUiThread post it to the main looper, even when called on the main thread.
  */
 public class ThreadHelper {
     private static final ThreadHelper INSTANCE = new ThreadHelper();

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Posts to the main thread; the same thing as ThreadHelper.post.
+ * Posts to the main thread through ThreadHelper.post.
  */
 public class UiThreadExecutor {
     private static final UiThreadExecutor INSTANCE = new UiThreadExecutor();

@@ -48,7 +48,7 @@ public class ViewModelFragment<VM extends BaseViewModel> extends Fragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         viewModel = createViewModel();
-        // One concept under several names: each fragment overrides one of them.
+        // Each fragment overrides one of these view hooks.
         initView();
         bindViews();
         findId();
