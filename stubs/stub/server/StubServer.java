@@ -297,12 +297,12 @@ public class StubServer {
                 for (Catalogue.Card c : cat.cards) if (c.name.contains(key)) l.add(appCard(u, c));
                 return result(l, 0, 0);
             }
-            case "getExchangeList": return result(records(u), num(b, "arg", 1), 10);
+            case "getExchangeList": return result(records(u), num(b, "page", 1), 10);
             case "getGiftListPage": {
-                String arg = str(b, "arg");
+                String type = str(b, "type");
                 List<Object> l = new ArrayList<>();
                 for (Catalogue.Card c : cat.cards) {
-                    if (arg == null || arg.isEmpty() || Integer.parseInt(arg) == c.cardTypeId) l.add(appCard(u, c));
+                    if (type == null || type.isEmpty() || Integer.parseInt(type) == c.cardTypeId) l.add(appCard(u, c));
                 }
                 return result(l, num(b, "page", 1), num(b, "pageSize", 10));
             }

@@ -371,12 +371,12 @@ public class AccountManager {
         return post("searchCards", AppCardListResult.class, "keyword", keyword);
     }
 
-    public Resource<AppCardListResult> getExchangeList(int arg) {
-        return post("getExchangeList", AppCardListResult.class, "arg", arg);
+    public Resource<AppCardListResult> getExchangeList(int page) {
+        return post("getExchangeList", AppCardListResult.class, "page", page);
     }
 
-    public Resource<AppCardListResult> getGiftListPage(String arg, int page, int pageSize) {
-        return post("getGiftListPage", AppCardListResult.class, "arg", arg, "page", page, "pageSize", pageSize);
+    public Resource<AppCardListResult> getGiftListPage(String type, int page, int pageSize) {
+        return post("getGiftListPage", AppCardListResult.class, "type", type, "page", page, "pageSize", pageSize);
     }
 
     public Resource<List<Round>> getRoundList() {
