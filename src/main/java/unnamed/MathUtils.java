@@ -3,9 +3,9 @@ package unnamed;
 public final class MathUtils {
     public static final float EPSILON = 1e-4F;
 
-    public static boolean reachesThreshold(float value, float threshold, float loadState) {
+    public static boolean reachesThreshold(float value, float threshold, float epsilon) {
         // Inclusive: a sum exactly equal to threshold counts as reached.
-        return value + loadState >= threshold;
+        return value + epsilon >= threshold;
     }
 
     public static float distance(float x1, float y1, float x2, float y2) {
