@@ -16,5 +16,5 @@ public interface InstallCallback {
 
   void onSuccess();
 
-  void onError(int paramInt);
+  void onError(int errorCode);
 }
