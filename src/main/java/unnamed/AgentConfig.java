@@ -638,8 +638,8 @@ public class AgentConfig {
         return appId;
     }
 
-    public void setCustomSdkVersion(String actual) {
-        this.customSdkVersion = actual;
+    public void setCustomSdkVersion(String version) {
+        this.customSdkVersion = version;
     }
 
     /**
