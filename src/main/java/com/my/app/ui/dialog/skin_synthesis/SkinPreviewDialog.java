@@ -65,7 +65,7 @@ public class SkinPreviewDialog {
         dialog.show();
         DialogManager.showInterstitial(context);
 
-        ImageView share = (ImageView) view.findViewById(R.id.iv_share);
+        ImageView share = view.findViewById(R.id.iv_share);
         share.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -92,23 +92,23 @@ public class SkinPreviewDialog {
         // Written again as a plain string below; the later setText is the one shown.
         has.setText(String.format("%d", card.cardNumNow));
 
-        ImageView image = (ImageView) view.findViewById(R.id.iv_card_image);
+        ImageView image = view.findViewById(R.id.iv_card_image);
         ImageLoader.load(image, card.picture);
 
-        RelativeLayout boj = view.findViewById(R.id.rl_card_background);
+        RelativeLayout cardBackground = view.findViewById(R.id.rl_card_background);
 
-        TextView pxname = view.findViewById(R.id.tv_card_name);
-        pxname.setText(card.name);
+        TextView cardName = view.findViewById(R.id.tv_card_name);
+        cardName.setText(card.name);
 
         // Cards still missing for synthesis, never below zero
-        int foo = card.cardNumLimit - card.cardNumNow;
+        int needCount = card.cardNumLimit - card.cardNumNow;
         // Clamped so a card already over its limit shows 0 still needed. For example, limit 3 and
         // 5 owned gives -2, shown as 0.
-        if (foo < 0) {
-            foo = 0;
+        if (needCount < 0) {
+            needCount = 0;
         }
 
-        need.setText("合成还需" + foo + "张");
+        need.setText("合成还需" + needCount + "张");
 
         has.setText(String.valueOf(card.cardNumNow));
         limit.setText(String.valueOf(card.cardNumLimit));
@@ -116,27 +116,27 @@ public class SkinPreviewDialog {
         // Only qualities 1 to 4 get themed drawables. Any other value keeps the layout's default
         // background, label and badge.
         if (card.cardQuality == 4) {
-            boj.setBackground(context.getDrawable(R.mipmap.bg_skin_preview_quality_4));
+            cardBackground.setBackground(context.getDrawable(R.mipmap.bg_skin_preview_quality_4));
             qualityLabel.setImageDrawable(context.getDrawable(R.mipmap.ic_quality_label_4));
             qualityBadge.setImageDrawable(context.getDrawable(R.mipmap.ic_quality_badge_4));
         } else if (card.cardQuality == 3) {
-            boj.setBackground(context.getDrawable(R.mipmap.bg_skin_preview_quality_3));
+            cardBackground.setBackground(context.getDrawable(R.mipmap.bg_skin_preview_quality_3));
             qualityLabel.setImageDrawable(context.getDrawable(R.mipmap.ic_quality_label_3));
             qualityBadge.setImageDrawable(context.getDrawable(R.mipmap.ic_quality_badge_3));
         } else if (card.cardQuality == 2){
-            boj.setBackground(context.getDrawable(R.mipmap.bg_skin_preview_quality_2));
+            cardBackground.setBackground(context.getDrawable(R.mipmap.bg_skin_preview_quality_2));
             qualityLabel.setImageDrawable(context.getDrawable(R.mipmap.ic_quality_label_2));
             qualityBadge.setImageDrawable(context.getDrawable(R.mipmap.ic_quality_badge_2));
         } else if (card.cardQuality == 1){
-            boj.setBackground(context.getDrawable(R.mipmap.bg_skin_preview_quality_1));
+            cardBackground.setBackground(context.getDrawable(R.mipmap.bg_skin_preview_quality_1));
             qualityLabel.setImageDrawable(context.getDrawable(R.mipmap.ic_quality_label_1));
             qualityBadge.setImageDrawable(context.getDrawable(R.mipmap.ic_quality_badge_1));
         }
 
-        RelativeLayout rlOer = (RelativeLayout) view.findViewById(R.id.rl_cancel);
-        TextView iOer = view.findViewById(R.id.tv_cancel);
+        RelativeLayout cancelLayout = view.findViewById(R.id.rl_cancel);
+        TextView cancelText = view.findViewById(R.id.tv_cancel);
         // Cancel only dismisses the dialog; the listener is not told.
-        ActivityClickListener onOer = new ActivityClickListener(new View.OnClickListener(){
+        ActivityClickListener cancelListener = new ActivityClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View v) {
                 if (dialog != null && dialog.isShowing()) {
@@ -146,13 +146,13 @@ public class SkinPreviewDialog {
         });
         // The text and its container share one wrapped listener, so a tap on either behaves the
         // same.
-        iOer.setOnClickListener(onOer);
-        rlOer.setOnClickListener(onOer);
+        cancelText.setOnClickListener(cancelListener);
+        cancelLayout.setOnClickListener(cancelListener);
 
-        TextView iOkk = view.findViewById(R.id.tv_confirm);
-        RelativeLayout rlOkk = (RelativeLayout) view.findViewById(R.id.rl_confirm);
+        TextView confirmText = view.findViewById(R.id.tv_confirm);
+        RelativeLayout confirmLayout = view.findViewById(R.id.rl_confirm);
 
-        ActivityClickListener onClickListener = new ActivityClickListener(new View.OnClickListener(){
+        ActivityClickListener confirmListener = new ActivityClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View v) {
                 // The dialog is dismissed before onConfirm runs, so the callback can open the next
@@ -165,8 +165,8 @@ public class SkinPreviewDialog {
                 }
             }
         });
-        iOkk.setOnClickListener(onClickListener);
-        rlOkk.setOnClickListener(onClickListener);
+        confirmText.setOnClickListener(confirmListener);
+        confirmLayout.setOnClickListener(confirmListener);
 
     }
 
