@@ -235,7 +235,7 @@ public class SkinSynthesisDialog {
             totalView.setVisibility(View.GONE);
         }
 
-        // This repeats the null guard at line 143, which has already returned when cardNumNow is
+        // This repeats the null guard above, which has already returned when cardNumNow is
         // null.
         if (data.cardNumNow == null) {
             data.cardNumNow = 0;
@@ -744,14 +744,14 @@ public class SkinSynthesisDialog {
 
                                 totalView.setText(String.format("合计数量：%d", count));
 
-                                int jindutian = 0;
+                                int progress = 0;
 
                                 if (data.cardNumNow.intValue() == 1) {
-                                    jindutian = 0;
+                                    progress = 0;
                                 } else if (data.cardNumNow.intValue() == 2) {
-                                    jindutian = 50;
+                                    progress = 50;
                                 } else if (data.cardNumNow.intValue() >= 3) {
-                                    jindutian = 100;
+                                    progress = 100;
                                 }
 
                                 // This can never be true here, because selectedCards was cleared
@@ -764,10 +764,10 @@ public class SkinSynthesisDialog {
                                         count += card.cardNumNow;
                                     }
 
-                                    jindutian += count * 5;
+                                    progress += count * 5;
                                 }
 
-                                progressView.setText(jindutian + "%");
+                                progressView.setText(progress + "%");
 
                                 adapter.notifyDataSetChanged();
 
@@ -815,7 +815,7 @@ public class SkinSynthesisDialog {
 
                                             AdLogger.d(TAG,"datas:" + GsonHolder.getInstance().getGson().toJson(selectedCards));
 
-                                            boolean bl = false;
+                                            boolean found = false;
 
                                             // Cards are matched by their int cardId value, not by
                                             // object identity. This keeps duplicates out of the
@@ -823,12 +823,12 @@ public class SkinSynthesisDialog {
                                             for (AppCard card : selectedCards) {
 
                                                 if (appCard.cardId.intValue() == card.cardId.intValue()) {
-                                                    bl = true;
+                                                    found = true;
                                                     break;
                                                 }
                                             }
 
-                                            if (!bl) {
+                                            if (!found) {
 
                                                 AdLogger.d(TAG,appCard.cardId + "不存在，添加");
 
@@ -860,17 +860,17 @@ public class SkinSynthesisDialog {
 
                                             usedCards.add(appCard);
                                         } else {
-                                            boolean bl = false;
+                                            boolean found = false;
 
                                             for (AppCard card : selectedCards) {
 
                                                 if (appCard.cardId.intValue() == card.cardId.intValue()) {
-                                                    bl = true;
+                                                    found = true;
                                                     break;
                                                 }
                                             }
 
-                                            if (!bl) {
+                                            if (!found) {
                                                 selectedCards.add(appCard);
                                             }
                                         }
@@ -910,22 +910,22 @@ public class SkinSynthesisDialog {
                             adapter.notifyDataSetChanged();
 
 
-                            int jindutian;
+                            int progress;
 
                             if (data.cardNumNow.intValue() == 1) {
-                                jindutian = 0;
+                                progress = 0;
                             } else if (data.cardNumNow.intValue() == 2) {
-                                jindutian = 50;
+                                progress = 50;
                             } else if (data.cardNumNow.intValue() >= 3) {
-                                jindutian = 100;
+                                progress = 100;
                             } else {
-                                jindutian = 0;
+                                progress = 0;
                             }
 
                             // Each added material card adds 5 % on top of the base progress
-                            jindutian += (count - data.cardNumNow) * 5;
+                            progress += (count - data.cardNumNow) * 5;
 
-                            progressView.setText(jindutian + "%");
+                            progressView.setText(progress + "%");
 
                             if (count >= 3) {
                                 actionView.setText("合成");
@@ -999,8 +999,7 @@ public class SkinSynthesisDialog {
         @NonNull
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            ViewHolder viewHolder = new ViewHolder( LayoutInflater.from(context).inflate(R.layout.item_skin_synthesis_card,parent,false));
-            return viewHolder;
+            return new ViewHolder( LayoutInflater.from(context).inflate(R.layout.item_skin_synthesis_card,parent,false));
         }
     }
 
