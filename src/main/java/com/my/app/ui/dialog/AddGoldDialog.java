@@ -116,7 +116,7 @@ public class AddGoldDialog {
         dialog.show();
         DialogManager.showInterstitial(context);
 
-        ImageView closeView = (ImageView) inflate.findViewById(R.id.iv_close);
+        ImageView closeView = inflate.findViewById(R.id.iv_close);
         closeView.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 if (dialog != null && dialog.isShowing()) {

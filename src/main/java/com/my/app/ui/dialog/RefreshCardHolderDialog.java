@@ -41,7 +41,7 @@ public class RefreshCardHolderDialog {
         // already on screen.
         DialogManager.showInterstitial(context);
         // 关闭
-        ImageView closeView = (ImageView) dialogView.findViewById(R.id.iv_close);
+        ImageView closeView = dialogView.findViewById(R.id.iv_close);
         closeView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -50,11 +50,11 @@ public class RefreshCardHolderDialog {
                 }
             }
         });
-        ImageView checkView = (ImageView) dialogView.findViewById(R.id.iv_check);
+        ImageView checkView = dialogView.findViewById(R.id.iv_check);
         checkView.setSelected(true);
 
-        LinearLayout LinearLayout = (LinearLayout) dialogView.findViewById(R.id.ll_refresh);
-        LinearLayout.setOnClickListener(new View.OnClickListener() {
+        LinearLayout refreshRow = dialogView.findViewById(R.id.ll_refresh);
+        refreshRow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Dismiss runs before the callback, so onRefresh sees the dialog already closed.

@@ -53,7 +53,7 @@ public class ShareDialog {
         dialog.show();
 
         // 关闭
-        TextView closeView = (TextView) dialogView.findViewById(R.id.tv_close);
+        TextView closeView = dialogView.findViewById(R.id.tv_close);
         closeView.setOnClickListener(new ActivityClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -135,13 +135,13 @@ public class ShareDialog {
             }
         });
         // 分享按钮
-        RelativeLayout shareLayout = (RelativeLayout) dialogView.findViewById(R.id.rl_share);
+        RelativeLayout shareLayout = dialogView.findViewById(R.id.rl_share);
         shareLayout.setOnClickListener(shareClick);
 
-        ImageView shareImgView = (ImageView) dialogView.findViewById(R.id.iv_share);
+        ImageView shareImgView = dialogView.findViewById(R.id.iv_share);
         shareImgView.setOnClickListener(shareClick);
 
-        TextView shareTextView = (TextView) dialogView.findViewById(R.id.tv_share);
+        TextView shareTextView = dialogView.findViewById(R.id.tv_share);
         shareTextView.setOnClickListener(shareClick);
 
         // The save path repeats the share path's image fetch and then hands the cached file path
@@ -196,13 +196,13 @@ public class ShareDialog {
             }
         });
         // 保存到相册按钮
-        RelativeLayout saveLayout = (RelativeLayout) dialogView.findViewById(R.id.rl_save);
+        RelativeLayout saveLayout = dialogView.findViewById(R.id.rl_save);
         saveLayout.setOnClickListener(saveClick);
 
-        TextView saveTextView = (TextView) dialogView.findViewById(R.id.tv_save);
+        TextView saveTextView = dialogView.findViewById(R.id.tv_save);
         saveTextView.setOnClickListener(saveClick);
 
-        ImageView saveImageView = (ImageView) dialogView.findViewById(R.id.iv_save);
+        ImageView saveImageView = dialogView.findViewById(R.id.iv_save);
         saveImageView.setOnClickListener(saveClick);
     }
 

@@ -66,7 +66,7 @@ public class SpeedUpSynthesisDialog {
 
         DialogManager.showInterstitial(context);
         // 关闭
-        ImageView closeView = (ImageView) dialogView.findViewById(R.id.iv_close);
+        ImageView closeView = dialogView.findViewById(R.id.iv_close);
         closeView.setOnClickListener(new ActivityClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -84,9 +84,9 @@ public class SpeedUpSynthesisDialog {
             }
         }));
 
-        RelativeLayout speedLayout = (RelativeLayout) dialogView.findViewById(R.id.rl_speed_up);
-        RelativeLayout hiddenLayout = (RelativeLayout) dialogView.findViewById(R.id.rl_hidden);
-        TextView speedTextView = (TextView) dialogView.findViewById(R.id.tv_speed_up);
+        RelativeLayout speedLayout = dialogView.findViewById(R.id.rl_speed_up);
+        RelativeLayout hiddenLayout = dialogView.findViewById(R.id.rl_hidden);
+        TextView speedTextView = dialogView.findViewById(R.id.tv_speed_up);
         hiddenLayout.setVisibility(View.GONE);
         speedTextView.setText("观看视频免费加速？");
 

@@ -48,10 +48,10 @@ public class SubmittedSuccessfullyDialog {
         dialog.show();
         DialogManager.showInterstitial(context);
 
-        TextView qqTextView = (TextView) dialogView.findViewById(R.id.tv_qq);
-        TextView qqCopyTextView = (TextView) dialogView.findViewById(R.id.tv_copy_qq);
-        TextView qqGroupTextView = (TextView) dialogView.findViewById(R.id.tv_qq_group);
-        TextView qqGroupCopyTextView = (TextView) dialogView.findViewById(R.id.tv_copy_qq_group);
+        TextView qqTextView = dialogView.findViewById(R.id.tv_qq);
+        TextView qqCopyTextView = dialogView.findViewById(R.id.tv_copy_qq);
+        TextView qqGroupTextView = dialogView.findViewById(R.id.tv_qq_group);
+        TextView qqGroupCopyTextView = dialogView.findViewById(R.id.tv_copy_qq_group);
 
         final GlobalInfo globalInfo = AppPreferences.getInstance().getGlobalInfo();
         // When there is no global info, the labels keep their layout text and the copy buttons do
@@ -85,7 +85,7 @@ public class SubmittedSuccessfullyDialog {
         }));
 
         // 关闭
-        ImageView closeView = (ImageView) dialogView.findViewById(R.id.iv_close);
+        ImageView closeView = dialogView.findViewById(R.id.iv_close);
         closeView.setOnClickListener(new ActivityClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -103,7 +103,7 @@ public class SubmittedSuccessfullyDialog {
             }
         }));
 
-        RelativeLayout confirmBtn = (RelativeLayout) dialogView.findViewById(R.id.rl_confirm);
+        RelativeLayout confirmBtn = dialogView.findViewById(R.id.rl_confirm);
         // This listener is not wrapped in ActivityClickListener, unlike the close and copy
         // handlers.
         confirmBtn.setOnClickListener(new View.OnClickListener() {

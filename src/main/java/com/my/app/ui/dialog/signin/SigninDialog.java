@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.view.View;
 import android.view.WindowManager;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -38,7 +37,7 @@ public class SigninDialog {
     public static final String TAG = "SigninDialog";
 
     public static void showSigninDialog(Context context, Map<String, Object> map) {
-        View view = android.view.View.inflate(context, R.layout.Oo8O80〇〇8, null);
+        View view = View.inflate(context, R.layout.Oo8O80〇〇8, null);
         Dialog signinDialog = DialogManager.createDialog(context, map);
         signinDialog.setCanceledOnTouchOutside(true);
         signinDialog.setContentView(view);
@@ -134,7 +133,7 @@ public class SigninDialog {
             }
         });
 
-        ((ImageView) view.findViewById(R.id.oo)).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.oo).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The check makes repeated taps harmless once the dialog has closed.
@@ -144,7 +143,7 @@ public class SigninDialog {
             }
         });
 
-        ((TextView) view.findViewById(R.id.o08)).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.o08).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 MainActivity.getInstance().pauseAd();

@@ -92,8 +92,8 @@ public class SyntheticFailureDialog {
         // The probability text is a fixed literal and does not come from the detail.
         probability.setText("30%");
 
-        ImageView image = (ImageView) view.findViewById(R.id.iv_card_image);
-        ImageView quality = (ImageView) view.findViewById(R.id.iv_quality);
+        ImageView image = view.findViewById(R.id.iv_card_image);
+        ImageView quality = view.findViewById(R.id.iv_quality);
 
         ImageLoader.load(image, detail.picture);
         CardUtils.setLevelBadgeLarge(quality, detail.cardQuality);

@@ -42,7 +42,7 @@ public class SyntheticSuccessDialog {
 
         DialogManager.showInterstitial(context);
 
-        ImageView close = (ImageView) view.findViewById(R.id.iv_close);
+        ImageView close = view.findViewById(R.id.iv_close);
         close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -59,8 +59,8 @@ public class SyntheticSuccessDialog {
             }
         });
 
-        ImageView image = (ImageView) view.findViewById(R.id.iv_card_image);
-        ImageView quality = (ImageView) view.findViewById(R.id.iv_quality);
+        ImageView image = view.findViewById(R.id.iv_card_image);
+        ImageView quality = view.findViewById(R.id.iv_quality);
 
         ImageLoader.load(image, detail.picture);
         CardUtils.setLevelBadgeLarge(quality, detail.cardQuality);
