@@ -51,11 +51,11 @@ public class ConfirmLoginDialog {
         final TextView confirmBtn = confirmView.findViewById(R.id.Oo〇O0O008);
         final TextView cancelBtn = confirmView.findViewById(R.id.O〇O〇0o0〇o);
         final ImageView selectImageView = confirmView.findViewById(R.id.oO8oo08);
-        final TextView secretSettingsBtn = confirmView.findViewById(R.id.〇080〇0OO〇);
+        final TextView privacyPolicyBtn = confirmView.findViewById(R.id.〇080〇0OO〇);
         final TextView userAgreementBtn = confirmView.findViewById(R.id.OO0OO808);
         // These two links open pages without the ActivityClickListener wrapper, so their taps go
         // through none of its shared handling.
-        secretSettingsBtn.setOnClickListener(new OnClickListener() {
+        privacyPolicyBtn.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 ActivityManager.openPage(context, "隐私政策");

@@ -72,9 +72,9 @@ public class CongratulationsDialog {
         CardUtils.setLevelBadge(levelBadgeImageView, item.cardQuality);
 
         ImageLoader.load(cardImageView, item.picture);
-        TextView textView = confirmView.findViewById(R.id.Oo08o8〇〇);
-        TextView textViewAlt1 = confirmView.findViewById(R.id.oOoO0O08o);
-        TextView textViewAlt2 = confirmView.findViewById(R.id.ooO0oOoO〇);
+        TextView needText = confirmView.findViewById(R.id.Oo08o8〇〇);
+        TextView ownedText = confirmView.findViewById(R.id.oOoO0O08o);
+        TextView limitText = confirmView.findViewById(R.id.ooO0oOoO〇);
 
         // A missing limit defaults to 3, and this default is written back into the caller's item
         // object.
@@ -82,11 +82,11 @@ public class CongratulationsDialog {
         // The remaining count is clamped at 0 for display. For example, limit 3 with 5 owned gives
         // -2, which shows as 0.
         int waitMerge = item.cardNumLimit - item.cardNumNow;
-        textView.setText("合成还需" + (waitMerge < 0 ? 0 : waitMerge) + "张");
-        textViewAlt1.setText("" + item.cardNumNow);
-        textViewAlt2.setText("" + item.cardNumLimit);
-        TextView textViewAlt3 = confirmView.findViewById(R.id.〇8oO);
-        textViewAlt3.setText("" + item.name);
+        needText.setText("合成还需" + (waitMerge < 0 ? 0 : waitMerge) + "张");
+        ownedText.setText("" + item.cardNumNow);
+        limitText.setText("" + item.cardNumLimit);
+        TextView nameText = confirmView.findViewById(R.id.〇8oO);
+        nameText.setText("" + item.name);
         AnimHolder.pulse(pulseImageView, 0.8F, 2.0F);
 
         final ImageView shareBtn = confirmView.findViewById(R.id.〇o88);
@@ -124,7 +124,7 @@ public class CongratulationsDialog {
         final RelativeLayout buttonLayout = confirmView.findViewById(R.id.Ooo〇8oo0O);
         final TextView buttonText = confirmView.findViewById(R.id.OOO00o8O);
         // The confirm path does not dismiss the dialog; closing it is left to the listener.
-        OnClickListener listener1 = new ActivityClickListener(new OnClickListener() {
+        OnClickListener confirmListener = new ActivityClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (listener != null) {
@@ -132,8 +132,8 @@ public class CongratulationsDialog {
                 }
             }
         });
-        buttonLayout.setOnClickListener(listener1);
-        buttonText.setOnClickListener(listener1);
+        buttonLayout.setOnClickListener(confirmListener);
+        buttonText.setOnClickListener(confirmListener);
 
         // The counter is incremented before the comparison, so the first showing compares a count
         // of 1.
@@ -145,8 +145,8 @@ public class CongratulationsDialog {
                 String brand = Build.MANUFACTURER;
                 // The manufacturer is upper-cased so it matches the stored store list regardless
                 // of how the device reports its case.
-                String brandAlt = brand.toUpperCase();
-                if (AppPreferences.getInstance().getMarketStores().contains(brandAlt)) {
+                String upperBrand = brand.toUpperCase();
+                if (AppPreferences.getInstance().getMarketStores().contains(upperBrand)) {
                     Map<String, Object> sourceParams = new HashMap<>();
                     sourceParams.put("page_source", CongratulationsDialog.class.getCanonicalName());
                     GoodDialog.show(context, sourceParams);

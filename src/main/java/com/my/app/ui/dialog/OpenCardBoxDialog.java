@@ -241,15 +241,15 @@ public class OpenCardBoxDialog {
 
         // Reached only when a path exists for gdTypeKey, so without one the graffiti listener is
         // never attached.
-        GraffitiView looper = contentView.findViewById(R.id.graffiti_view);
-        looper.setListener(new GraffitiView.Listener() {
+        GraffitiView graffitiView = contentView.findViewById(R.id.graffiti_view);
+        graffitiView.setListener(new GraffitiView.Listener() {
             @Override
             public void onFinish() {
                 // The guard keeps repeated onFinish calls from replaying the sound once
                 // svgaView.isAnimating() returns true.
                 if(!svgaView.isAnimating()){
                     svgaView.startAnimation();
-                    looper.setVisibility(View.GONE);
+                    graffitiView.setVisibility(View.GONE);
                     //播放音效
                     SoundManager.getInstance().playTone();
                 }

@@ -211,8 +211,8 @@ public class OptionalCardPackDialog {
         cardQueryLiveData.postValue(1);
 
 
-        RelativeLayout donationLayout = view.findViewById(R.id.ooOO〇0oO〇);
-        TextView donationText = view.findViewById(R.id.O00088);
+        RelativeLayout claimLayout = view.findViewById(R.id.ooOO〇0oO〇);
+        TextView claimText = view.findViewById(R.id.O00088);
         // The same listener is set on both the layout and its text, so tapping either one claims
         // the card.
         View.OnClickListener listener = new ActivityClickListener(new View.OnClickListener() {
@@ -303,8 +303,8 @@ public class OptionalCardPackDialog {
                 }).start();
             }
         });
-        donationLayout.setOnClickListener(listener);
-        donationText.setOnClickListener(listener);
+        claimLayout.setOnClickListener(listener);
+        claimText.setOnClickListener(listener);
     }
 
     /**

@@ -84,8 +84,8 @@ public class SyntheticFailureDialog {
             }
         });
 
-        TextView rarity = view.findViewById(R.id.tv_gift_name);
-        rarity.setText("" + detail.name);
+        TextView giftName = view.findViewById(R.id.tv_gift_name);
+        giftName.setText("" + detail.name);
 
 
         TextView probability = view.findViewById(R.id.tv_probability);
@@ -98,8 +98,8 @@ public class SyntheticFailureDialog {
         ImageLoader.load(image, detail.picture);
         CardUtils.setLevelBadgeLarge(quality, detail.cardQuality);
 
-        RelativeLayout rlCard = view.findViewById(R.id.rl_confirm);
-        rlCard.setOnClickListener(new ActivityClickListener(new View.OnClickListener(){
+        RelativeLayout confirmButton = view.findViewById(R.id.rl_confirm);
+        confirmButton.setOnClickListener(new ActivityClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View v) {
 
