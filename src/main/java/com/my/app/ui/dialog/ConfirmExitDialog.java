@@ -31,10 +31,10 @@ public class ConfirmExitDialog {
         exitDialog.setCanceledOnTouchOutside(true);
         exitDialog.setContentView(confirmView);
         exitDialog.setCancelable(false);
-        WindowManager.LayoutParams params11 = exitDialog.getWindow().getAttributes();
-        params11.width = WindowManager.LayoutParams.MATCH_PARENT;
-        params11.height = WindowManager.LayoutParams.MATCH_PARENT;
-        exitDialog.getWindow().setAttributes(params11);
+        WindowManager.LayoutParams layoutParams = exitDialog.getWindow().getAttributes();
+        layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
+        layoutParams.height = WindowManager.LayoutParams.MATCH_PARENT;
+        exitDialog.getWindow().setAttributes(layoutParams);
         // The interstitial check runs after show(), so DialogManager.callCount has already been
         // raised by createDialog for this dialog.
         exitDialog.show();

@@ -38,10 +38,10 @@ public class ConfirmExitLoginDialog {
         exitLoginDialog.setContentView(confirmView);
         // With setCancelable(false), Back does not close the dialog; only the buttons do.
         exitLoginDialog.setCancelable(false);
-        WindowManager.LayoutParams params1 = exitLoginDialog.getWindow().getAttributes();
-        params1.width = WindowManager.LayoutParams.MATCH_PARENT;
-        params1.height = WindowManager.LayoutParams.MATCH_PARENT;
-        exitLoginDialog.getWindow().setAttributes(params1);
+        WindowManager.LayoutParams layoutParams = exitLoginDialog.getWindow().getAttributes();
+        layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
+        layoutParams.height = WindowManager.LayoutParams.MATCH_PARENT;
+        exitLoginDialog.getWindow().setAttributes(layoutParams);
         exitLoginDialog.show();
 
         final TextView confirmBtn = confirmView.findViewById(R.id.〇8〇0OO88〇);

@@ -42,10 +42,10 @@ public class ConfirmLoginDialog {
         loginDialog.setCanceledOnTouchOutside(true);
         loginDialog.setContentView(confirmView);
         loginDialog.setCancelable(false);
-        WindowManager.LayoutParams params1 = loginDialog.getWindow().getAttributes();
-        params1.width = WindowManager.LayoutParams.MATCH_PARENT;
-        params1.height = WindowManager.LayoutParams.MATCH_PARENT;
-        loginDialog.getWindow().setAttributes(params1);
+        WindowManager.LayoutParams layoutParams = loginDialog.getWindow().getAttributes();
+        layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
+        layoutParams.height = WindowManager.LayoutParams.MATCH_PARENT;
+        loginDialog.getWindow().setAttributes(layoutParams);
         loginDialog.show();
 
         final TextView confirmBtn = confirmView.findViewById(R.id.Oo〇O0O008);

@@ -36,10 +36,10 @@ public class CongratsOnTheRewardDialog {
         rewardDialog.setCanceledOnTouchOutside(true);
         rewardDialog.setContentView(view);
         rewardDialog.setCancelable(false);
-        WindowManager.LayoutParams params1 = rewardDialog.getWindow().getAttributes();
-        params1.width = WindowManager.LayoutParams.MATCH_PARENT;
-        params1.height = WindowManager.LayoutParams.MATCH_PARENT;
-        rewardDialog.getWindow().setAttributes(params1);
+        WindowManager.LayoutParams layoutParams = rewardDialog.getWindow().getAttributes();
+        layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
+        layoutParams.height = WindowManager.LayoutParams.MATCH_PARENT;
+        rewardDialog.getWindow().setAttributes(layoutParams);
         rewardDialog.show();
         DialogManager.showInterstitial(context);
 

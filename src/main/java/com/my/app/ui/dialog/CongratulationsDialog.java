@@ -54,10 +54,10 @@ public class CongratulationsDialog {
         congratsDialog.setCanceledOnTouchOutside(true);
         congratsDialog.setContentView(confirmView);
         congratsDialog.setCancelable(false);
-        WindowManager.LayoutParams params1 = congratsDialog.getWindow().getAttributes();
-        params1.width = WindowManager.LayoutParams.MATCH_PARENT;
-        params1.height = WindowManager.LayoutParams.MATCH_PARENT;
-        congratsDialog.getWindow().setAttributes(params1);
+        WindowManager.LayoutParams layoutParams = congratsDialog.getWindow().getAttributes();
+        layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
+        layoutParams.height = WindowManager.LayoutParams.MATCH_PARENT;
+        congratsDialog.getWindow().setAttributes(layoutParams);
         congratsDialog.show();
         DialogManager.showInterstitial(context);
 
