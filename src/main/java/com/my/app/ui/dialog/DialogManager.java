@@ -90,20 +90,19 @@ public class DialogManager {
         } else {
             pageName = "";
         }
-        final String pageName1 = pageName;
         final Dialog dialog = new Dialog(context, R.style.〇Ooo);
         dialog.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
             public void onShow(DialogInterface dialog) {
-                Map<String, Object> params1 = new HashMap<>();
-                params1.put("category", "page_enter");
-                params1.put("page_name", pageName1);
+                Map<String, Object> event = new HashMap<>();
+                event.put("category", "page_enter");
+                event.put("page_name", pageName);
                 // The caller's params are added last, so they override category and page_name when
                 // they use the same keys.
                 if (params != null) {
-                    params1.putAll(params);
+                    event.putAll(params);
                 }
-                AdEventReporter.getInstance().report(params1);
+                AdEventReporter.getInstance().report(event);
             }
         });
         // This fires on every dismiss path, so each shown dialog reports exactly one exit that
@@ -111,13 +110,13 @@ public class DialogManager {
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                Map<String, Object> params1 = new HashMap<>();
-                params1.put("category", "page_exit");
-                params1.put("page_name", pageName1);
+                Map<String, Object> event = new HashMap<>();
+                event.put("category", "page_exit");
+                event.put("page_name", pageName);
                 if (params != null) {
-                    params1.putAll(params);
+                    event.putAll(params);
                 }
-                AdEventReporter.getInstance().report(params1);
+                AdEventReporter.getInstance().report(event);
             }
         });
         return dialog;

@@ -133,8 +133,6 @@ class ReceiveAwardDialog$3$1 implements Runnable {
             prize_progressbar.setProgress(90);
             tv_jindu.setText("当前进度:" + prize_progressbar.getProgress() + "%");
             prize_progressbar.post(new ReceiveAwardDialog$3$1$6(this, tv_jindu, prize_progressbar));
-            int level = detail.totalTaskProcess;
-            int are = detail.totalTaskProcess - detail.processNow;
             // Example: total 5, done 3 gives "福利VIP等级达到5级(3/5)", and "5级" starts at index 9.
             String content = "福利VIP等级达到" + detail.totalTaskProcess + "级" + "(" + detail.processNow + "/" + detail.totalTaskProcess + ")";
             String replaceText = detail.totalTaskProcess + "级";

@@ -138,7 +138,6 @@ public class ReceiveAwardDialog {
                     ToastUtil.showToast(error.getMessage());
                     return;
                 }
-                Void data = result.getData();
                 // Re-fetched after the exchange so the follow-up dialog uses the updated record.
                 Resource<ExchangeDetail> detailResult = accountManager.getExchangeDetail(detail.id);
                 error = detailResult.getError();
