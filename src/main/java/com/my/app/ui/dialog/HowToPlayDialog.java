@@ -21,7 +21,7 @@ public class HowToPlayDialog {
     public static final String TAG = "HowToPlayDialog";
 
     /**
-     * Not read or written in the shown code.
+     * Nothing reads or writes it.
      */
     public static AdInstance howToPlayAd;
 

@@ -30,9 +30,9 @@ import unnamed.ImageLoader;
 
 /**
  * Picker of substitute fragments for a synthesis: the owned cards the gift detail lists as
- * stand-ins (syntheticCardList). Each tap on a card adds one unit, up to the owned count, then
+ * substitutes (syntheticCardList). Each tap on a card adds one unit, up to the owned count, then
  * starts again at none. Confirm replaces materialCards with the picked cards, cardNumNow being
- * the picked units, and hands the same cards to onDatas. With no stand-in at all the picker does
+ * the picked units, and hands the same cards to onDatas. With no substitute at all the picker does
  * not open and onEmpty is called.
  */
 public class AddSkipFragmentsDialog {
