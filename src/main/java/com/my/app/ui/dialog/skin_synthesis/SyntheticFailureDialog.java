@@ -36,15 +36,15 @@ public class SyntheticFailureDialog {
 
     public static final String TAG = "SyntheticFailureDialog";
 
-    public static RewardedAd rewardHelper;
+    public static RewardedAd rewardAd;
 
-    public static RewardedAd getRewardHelper() {
-        return rewardHelper;
+    public static RewardedAd getRewardAd() {
+        return rewardAd;
     }
 
-    public static RewardedAd setRewardHelper(RewardedAd rewardHelper) {
-        SyntheticFailureDialog.rewardHelper = rewardHelper;
-        return rewardHelper;
+    public static RewardedAd setRewardAd(RewardedAd rewardAd) {
+        SyntheticFailureDialog.rewardAd = rewardAd;
+        return rewardAd;
     }
 
     /**
@@ -139,10 +139,10 @@ public class SyntheticFailureDialog {
                         map.put("page_name", SyntheticFailureDialog.class.getCanonicalName());
                         AdEventReporter.getInstance().report(map);
                     }
-                    // The helper is stored in a static field before any callback can fire, because
-                    // the callbacks read it back through getRewardHelper(). A second tap replaces
+                    // The ad is stored in a static field before any callback can fire, because
+                    // the callbacks read it back through getRewardAd(). A second tap replaces
                     // it, so the callbacks then see the newest instance.
-                    SyntheticFailureDialog.setRewardHelper(AdManager.getInstance().loadRewardedAd(context, ConfigManager.getInstance().getPlacement(AdType.REWARDED_VIDEO, "免费重新合成"), new AdCallback(){
+                    SyntheticFailureDialog.setRewardAd(AdManager.getInstance().loadRewardedAd(context, ConfigManager.getInstance().getPlacement(AdType.REWARDED_VIDEO, "免费重新合成"), new AdCallback(){
                         @Override
                         public void onClose() {
                             if (AdEventReporter.getInstance().isEnabled()) {
@@ -165,7 +165,7 @@ public class SyntheticFailureDialog {
 
                             // The retry request is sent only if the user earned the reward;
                             // closing the video early shows a toast and nothing else.
-                            if (getRewardHelper().isRewardEarned()) {
+                            if (getRewardAd().isRewardEarned()) {
                                 new Thread(new Runnable(){
                                     @Override
                                     public void run() {
@@ -235,23 +235,23 @@ public class SyntheticFailureDialog {
                             Map<String, Object> jumpInfo = new HashMap<>();
                             jumpInfo.put("target", "免费重新合成");
                             jumpInfo.put("card_id", detail.id);
-                            getRewardHelper().show(jumpInfo);
+                            getRewardAd().show(jumpInfo);
                             ShortToast.show("看完视频即可领取皮肤奖励");
 
                             // Loads again after showing, so a later retry can find an ad ready.
-                            getRewardHelper().load(context);
+                            getRewardAd().load(context);
                         }
                     }));
 
                     // A ready ad is shown at once. Otherwise a spinner is shown until onLoaded or
-                    // onFailed hides it. A null helper is treated as a load failure.
-                    if (getRewardHelper() != null) {
-                        if (getRewardHelper().isReady()) {
+                    // onFailed hides it. A null ad is treated as a load failure.
+                    if (getRewardAd() != null) {
+                        if (getRewardAd().isReady()) {
                             Map<String, Object> jumpInfo = new HashMap<>();
                             jumpInfo.put("target", "免费重新合成");
                             jumpInfo.put("card_id", detail.id);
                             ShortToast.show("看完视频即可领取皮肤奖励");
-                            getRewardHelper().show(jumpInfo);
+                            getRewardAd().show(jumpInfo);
                         } else {
                             LoadingUtils.getInstance().show(context);
                         }
