@@ -110,11 +110,11 @@ public class SyntheticFailureDialog {
                     new Thread(new Runnable(){
                         @Override
                         public void run() {
-                            ApiError apie = AccountManager.getInstance().queryFlow(detail.flowId).execute();
-                            if (apie != null) {
+                            ApiError apiError = AccountManager.getInstance().queryFlow(detail.flowId).execute();
+                            if (apiError != null) {
                                 // This toast is shown from the background thread, not from the
                                 // main thread.
-                                ShortToast.show("" + apie.getMessage());
+                                ShortToast.show("" + apiError.getMessage());
                                 return;
                             } else {
                                 ThreadHelper.getInstance().runOnMain(new Runnable() {
@@ -169,16 +169,16 @@ public class SyntheticFailureDialog {
                                 new Thread(new Runnable(){
                                     @Override
                                     public void run() {
-                                        ApiError apie = AccountManager.getInstance().queryFlow(detail.flowId).execute();
-                                        if (apie != null) {
-                                            ShortToast.show("" + apie.getMessage());
+                                        ApiError apiError = AccountManager.getInstance().queryFlow(detail.flowId).execute();
+                                        if (apiError != null) {
+                                            ShortToast.show("" + apiError.getMessage());
                                             if (AdEventReporter.getInstance().isEnabled()) {
                                                 Map<String, Object> map = new HashMap<>();
                                                 map.put("category", "button_click");
                                                 map.put("button_name", "免费重新合成");
                                                 map.put("flow_status", "fun_api_fail");
-                                                map.put("error_code", apie.getCode());
-                                                map.put("error_message", apie.getMessage());
+                                                map.put("error_code", apiError.getCode());
+                                                map.put("error_message", apiError.getMessage());
                                                 map.put("page_name", SyntheticFailureDialog.class.getCanonicalName());
                                                 AdEventReporter.getInstance().report(map);
                                             }
