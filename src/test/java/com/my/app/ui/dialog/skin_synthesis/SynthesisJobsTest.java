@@ -444,7 +444,7 @@ public class SynthesisJobsTest extends JobTestBase {
         tap(latestWith(R.id.rl_got_it), R.id.rl_got_it);
         tapFirstRecord("领取奖励");
         Dialog award = latestWith(R.id.prize_tv);
-        waitFor(() -> text(award, R.id.task_content).length() > 0);
+        waitFor(() -> !text(award, R.id.task_content).equals("要求"));
         assertEquals("提交300金币", text(award, R.id.task_content));
         tap(award, R.id.prize_tv);
         Dialog done = latestWith(R.id.rl_continue);
@@ -454,7 +454,7 @@ public class SynthesisJobsTest extends JobTestBase {
         // next task: sign-in days, not met
         tap(done, R.id.rl_continue);
         Dialog signin = latestWith(R.id.prize_tv);
-        waitFor(() -> text(signin, R.id.task_content).length() > 0);
+        waitFor(() -> !text(signin, R.id.task_content).equals("要求"));
         assertEquals("还需要在签到1天(0/1)", text(signin, R.id.task_content));
         tap(signin, R.id.prize_tv);
         Dialog notMet = latestWith(R.id.rl_confirm);
@@ -473,7 +473,7 @@ public class SynthesisJobsTest extends JobTestBase {
         tap(signin, R.id.prize_tv);
         tap(latestWith(R.id.rl_continue), R.id.rl_continue);
         Dialog vip = latestWith(R.id.prize_tv);
-        waitFor(() -> text(vip, R.id.task_content).length() > 0);
+        waitFor(() -> !text(vip, R.id.task_content).equals("要求"));
         assertEquals("福利VIP等级达到1级(0/1)", text(vip, R.id.task_content));
         tap(vip, R.id.prize_tv);
         assertTrue(shows(latestWith(R.id.rl_confirm), "福利等级不足"));
@@ -494,7 +494,7 @@ public class SynthesisJobsTest extends JobTestBase {
         AppPreferences.getInstance().setUserInfo(AccountManager.getInstance().getUserInfo().getData());
         tapFirstRecord("领取奖励");
         Dialog award = latestWith(R.id.prize_tv);
-        waitFor(() -> text(award, R.id.task_content).length() > 0);
+        waitFor(() -> !text(award, R.id.task_content).equals("要求"));
         tap(award, R.id.prize_tv);
         assertTrue(shows(latestWith(R.id.rl_confirm), "金币不足"));
         assertEquals(Integer.valueOf(1), AccountManager.getInstance().getExchangeDetail(records().get(0).id).getData().taskType);
