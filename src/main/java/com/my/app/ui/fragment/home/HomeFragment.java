@@ -149,30 +149,30 @@ public class HomeFragment extends BaseFragment<HomeFragmentViewModel> implements
     public void initView() {
         // These views must be found here, before initData and onViewStateRestored, which use
         // exchangeLayout, tabLayout, viewPager and marqueeView.
-        exchangeLayout = (RelativeLayout) findView(R.id.oo00〇o〇o8);
-        tabLayout = (TabLayout) findView(R.id.OoO0o〇O〇);
-        viewPager = (ViewPager2) findView(R.id.〇Oo〇);
-        marqueeView = (MarqueeView) findView(R.id.o0088oo);
+        exchangeLayout = findView(R.id.oo00〇o〇o8);
+        tabLayout = findView(R.id.OoO0o〇O〇);
+        viewPager = findView(R.id.〇Oo〇);
+        marqueeView = findView(R.id.o0088oo);
 
-        searchLayout = (RelativeLayout) findView(R.id.O0〇o〇);
+        searchLayout = findView(R.id.O0〇o〇);
         searchLayout.setOnClickListener(new ActivityClickListener(this));
 
-        wishCoinView = (WishCoinView) findView(R.id.O080〇0〇O);
+        wishCoinView = findView(R.id.O080〇0〇O);
         // The canonical class name tells the coin view which screen it sits on.
         wishCoinView.setSource(this.getClass().getCanonicalName());
         wishCoinView.init();
 
 
-        hotListButton = (ImageView) findView(R.id.O8Oo0oO);
+        hotListButton = findView(R.id.O8Oo0oO);
         // 热门
         hotListButton.setOnClickListener(new ActivityClickListener(this));
 
 
-        prizeImage = (ImageView) findView(R.id.oOO00o00);
+        prizeImage = findView(R.id.oOO00o00);
 
-        prizeLayout = (RelativeLayout) findView(R.id.oo〇O0ooO〇);
+        prizeLayout = findView(R.id.oo〇O0ooO〇);
 
-        redDotImage = (ImageView) findView(R.id.〇80〇O〇〇〇〇);
+        redDotImage = findView(R.id.〇80〇O〇〇〇〇);
 
         // The prize image, its layout and the red dot all share one onClick branch that opens the
         // prize dialog.
@@ -262,13 +262,13 @@ public class HomeFragment extends BaseFragment<HomeFragmentViewModel> implements
 
                             View imageView = View.inflate(HomeFragment.this.getContext(), R.layout.oOO800o0, null);
 
-                            ImageView icon = (ImageView) imageView.findViewById(R.id.〇〇o〇808);
+                            ImageView icon = imageView.findViewById(R.id.〇〇o〇808);
 
-                            TextView title = (TextView) imageView.findViewById(R.id.〇8oO);
+                            TextView title = imageView.findViewById(R.id.〇8oO);
 
                             title.setText(cardType.cardType);
 
-                            RelativeLayout relativeLayout = (RelativeLayout) imageView.findViewById(R.id.〇O8oo〇8o8);
+                            RelativeLayout relativeLayout = imageView.findViewById(R.id.〇O8oo〇8o8);
 
                             // The first tab gets the selected background up front, since the
                             // selection listener is added after this observer.
@@ -347,7 +347,7 @@ public class HomeFragment extends BaseFragment<HomeFragmentViewModel> implements
 
                 View itemView = tab.getCustomView();
                 if (itemView != null) {
-                    TextView tabTextView = (TextView) itemView.findViewById(R.id.〇8oO);
+                    TextView tabTextView = itemView.findViewById(R.id.〇8oO);
                     tabTextView.setTextColor(Color.parseColor("#9d4a06"));
                     tabTextView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
                     RelativeLayout background = itemView.findViewById(R.id.〇O8oo〇8o8);
@@ -389,7 +389,7 @@ public class HomeFragment extends BaseFragment<HomeFragmentViewModel> implements
             public void onTabUnselected(@NonNull TabLayout.Tab tab) {
                 View itemView = tab.getCustomView();
                 if (itemView != null) {
-                    TextView tabTextView = (TextView) itemView.findViewById(R.id.〇8oO);
+                    TextView tabTextView = itemView.findViewById(R.id.〇8oO);
                     tabTextView.setTextColor(Color.parseColor("#000000"));
                     tabTextView.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
                     RelativeLayout background = itemView.findViewById(R.id.〇O8oo〇8o8);

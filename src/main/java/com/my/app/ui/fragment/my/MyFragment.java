@@ -212,7 +212,7 @@ public class MyFragment extends BaseFragment<MyFragmentViewModel> implements Vie
                                             }
                                         } else {
                                             ToastUtil.show("绑定成功");
-                                            ((MyFragmentViewModel)viewModel).refreshUserTrigger.postValue(null);
+                                            viewModel.refreshUserTrigger.postValue(null);
                                             if (AdEventReporter.getInstance().isEnabled()) {
                                                 Map<String, Object> reportParam = new HashMap<>();
                                                 reportParam.put("category", "wechat_bind_succ");
@@ -280,7 +280,7 @@ public class MyFragment extends BaseFragment<MyFragmentViewModel> implements Vie
         // adView or viewModel being unset when this is called before the view exists.
         if(!hidden) {
             try {
-                ((MyFragmentViewModel)viewModel).refreshUserTrigger.postValue(null);
+                viewModel.refreshUserTrigger.postValue(null);
                 adView.reload();
             } catch (Exception e) {
                 e.printStackTrace();
@@ -312,7 +312,7 @@ public class MyFragment extends BaseFragment<MyFragmentViewModel> implements Vie
         taskRecycler.setLayoutManager(new LinearLayoutManager(getContext()));
         taskRecycler.setAdapter(taskAdapter);
 
-        ((MyFragmentViewModel)viewModel).funLiveData.observe(getViewLifecycleOwner(), new Observer<Resource<List<FunAdapter.Item>>>() {
+        viewModel.funLiveData.observe(getViewLifecycleOwner(), new Observer<Resource<List<FunAdapter.Item>>>() {
             @Override
             public void onChanged(Resource<List<FunAdapter.Item>> listResource) {
                 // Only the feature load ends the pull-to-refresh spinner, on error as well as on
@@ -330,9 +330,9 @@ public class MyFragment extends BaseFragment<MyFragmentViewModel> implements Vie
                 }
             }
         });
-        ((MyFragmentViewModel)viewModel).refreshFunTrigger.postValue(null);
+        viewModel.refreshFunTrigger.postValue(null);
 
-        ((MyFragmentViewModel)viewModel).taskLiveData.observe(getViewLifecycleOwner(), new Observer<Resource<List<DayTask>>>() {
+        viewModel.taskLiveData.observe(getViewLifecycleOwner(), new Observer<Resource<List<DayTask>>>() {
             @Override
             public void onChanged(Resource<List<DayTask>> listResource) {
                 // A failed task load is silent and keeps the list already shown.
@@ -344,9 +344,9 @@ public class MyFragment extends BaseFragment<MyFragmentViewModel> implements Vie
                 }
             }
         });
-        ((MyFragmentViewModel)viewModel).refreshTaskTrigger.postValue(null);
+        viewModel.refreshTaskTrigger.postValue(null);
 
-        ((MyFragmentViewModel)viewModel).userLiveData.observe(getViewLifecycleOwner(), new Observer<Resource<UserInfo>>() {
+        viewModel.userLiveData.observe(getViewLifecycleOwner(), new Observer<Resource<UserInfo>>() {
             @Override
             public void onChanged(Resource<UserInfo> userInfoResource) {
                 if(userInfoResource.getError() == null) {
@@ -374,7 +374,7 @@ public class MyFragment extends BaseFragment<MyFragmentViewModel> implements Vie
                 }
             }
         });
-        ((MyFragmentViewModel)viewModel).refreshUserTrigger.postValue(null);
+        viewModel.refreshUserTrigger.postValue(null);
     }
 
     @Override
@@ -449,8 +449,8 @@ public class MyFragment extends BaseFragment<MyFragmentViewModel> implements Vie
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                ((MyFragmentViewModel)viewModel).refreshFunTrigger.postValue(null);
-                ((MyFragmentViewModel)viewModel).refreshTaskTrigger.postValue(null);
+                viewModel.refreshFunTrigger.postValue(null);
+                viewModel.refreshTaskTrigger.postValue(null);
             }
         });
 
