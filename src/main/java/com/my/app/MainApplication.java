@@ -187,9 +187,9 @@ public class MainApplication extends Application {
                     // and then nothing is stored.
                     if (idSupplier != null) {
                         // 获取设备唯一标识
-                        String _OAID = idSupplier.getOAID();
-                        AdLogger.d(TAG, "oaid : " + _OAID);
-                        AppPreferences.getInstance().setOaid(_OAID);
+                        String oaid = idSupplier.getOAID();
+                        AdLogger.d(TAG, "oaid : " + oaid);
+                        AppPreferences.getInstance().setOaid(oaid);
                     }
                 }
             });

@@ -122,7 +122,7 @@ public class NativeAdView extends RelativeLayout implements View.OnClickListener
                 // Stays hidden until a ready, renderable ad is attached, so failure paths leave
                 // nothing on screen.
                 setVisibility(GONE);
-                NativeAdListener addListener = new NativeAdListener() {
+                NativeAdListener adListener = new NativeAdListener() {
                     @Override
                     public void onRenderSuccess(View adView, float width, float height) {
 
@@ -142,7 +142,7 @@ public class NativeAdView extends RelativeLayout implements View.OnClickListener
                     }
                 };
                 // The listener is given at load time and set again below once the ad is ready.
-                nativeAd = AdManager.getInstance().loadNativeAd(context, ConfigManager.getInstance().getAdUnitId(AdType.NATIVE, source), width, 0, addListener);
+                nativeAd = AdManager.getInstance().loadNativeAd(context, ConfigManager.getInstance().getAdUnitId(AdType.NATIVE, source), width, 0, adListener);
                 setVisibility(GONE);
                 if (nativeAd != null) {
                     AdLogger.d(TAG, "nativeAd not null");
@@ -151,7 +151,7 @@ public class NativeAdView extends RelativeLayout implements View.OnClickListener
                         Map<String, Object> extMap = new HashMap<>();
                         extMap.put("target", adSource);
                         nativeAd.setExtraParams(extMap);
-                        nativeAd.setAdListener(addListener);
+                        nativeAd.setAdListener(adListener);
                         View renderView = nativeAd.getRenderView();
                         if (renderView != null && nativeAd.isRenderAvailable()) {
                             // Detaches the render view from any previous parent first, since
@@ -172,13 +172,13 @@ public class NativeAdView extends RelativeLayout implements View.OnClickListener
                                     // Read in a post so the render view has been measured; the
                                     // animation is made 12dp taller than the ad container.
                                     final int height = renderView.getHeight();
-                                    ViewGroup.LayoutParams llp = adContainer.getLayoutParams();
-                                    llp.height = height;
-                                    adContainer.setLayoutParams(llp);
+                                    ViewGroup.LayoutParams containerParams = adContainer.getLayoutParams();
+                                    containerParams.height = height;
+                                    adContainer.setLayoutParams(containerParams);
 
-                                    ViewGroup.LayoutParams llp2 = lottieView.getLayoutParams();
-                                    llp2.height = height + UIUtils.dip2px(context, 12);
-                                    lottieView.setLayoutParams(llp2);
+                                    ViewGroup.LayoutParams lottieParams = lottieView.getLayoutParams();
+                                    lottieParams.height = height + UIUtils.dip2px(context, 12);
+                                    lottieView.setLayoutParams(lottieParams);
                                 }
                             });
                         } else {

@@ -31,7 +31,7 @@ public class WishCoinView extends RelativeLayout implements View.OnClickListener
     public Context       context;
     public RelativeLayout backgroundView;
     public String source;
-    public RewardedAd coinWatcher;
+    public RewardedAd rewardedAd;
 
     public WishCoinView(Context context) {
         super(context);

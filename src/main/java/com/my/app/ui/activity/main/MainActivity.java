@@ -409,8 +409,8 @@ public class MainActivity extends BaseActivity {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                MyFragment myFrgment = (MyFragment) fragments.get(3);
-                                myFrgment.refreshAd();
+                                MyFragment myFragment = (MyFragment) fragments.get(3);
+                                myFragment.refreshAd();
                             }
                         });
                     }

@@ -38,7 +38,7 @@ import unnamed.ToastUtil;
  */
 public class ActivityFragment extends BaseFragment<ActivityFragmentViewModel> implements View.OnClickListener {
 
-    public static final String TAG11 = "ActivityFragment";
+    public static final String TAG = "ActivityFragment";
 
     public static ActivityFragment newInstance() {
         Bundle bundle = new Bundle();
@@ -80,18 +80,18 @@ public class ActivityFragment extends BaseFragment<ActivityFragmentViewModel> im
         if (id == R.id.add_gold_button
                 || id == R.id.add_gold_icon
                 || id == R.id.add_gold_text) {
-            AdLogger.log(TAG11, "添加金币");
+            AdLogger.log(TAG, "添加金币");
             showAddGoldDialog();
 
         } else if (id == R.id.preview_button) {//预览
-            AdLogger.log(TAG11, "预览");
+            AdLogger.log(TAG, "预览");
             Map<String, Object> map = new HashMap<>();
             map.put("page_source", ActivityFragment.class.getCanonicalName());
             PrizePreviewDialog.show(getContext(), map);
 
         } else if (id == R.id.free_open_button
                 || id == R.id.free_open_text) {//免费开启
-            AdLogger.log(TAG11, "免费开启");
+            AdLogger.log(TAG, "免费开启");
             Map<String, Object> map = new HashMap<>();
             map.put("page_source", ActivityFragment.class.getCanonicalName());
             FreeOpenDialog.show(getContext(), map);
@@ -149,32 +149,32 @@ public class ActivityFragment extends BaseFragment<ActivityFragmentViewModel> im
                     List<WishBallInfo.Task> taskVoList = wishBallInfo.taskVoList;
                     if (taskVoList != null) {
                         for (int i = 0; i < taskVoList.size(); i++) {
-                            WishBallInfo.Task tack = taskVoList.get(i);
+                            WishBallInfo.Task task = taskVoList.get(i);
                             if (i == 0) {
-                                firstTaskBall.setRewardName(tack.taskName);
+                                firstTaskBall.setRewardName(task.taskName);
                                 // isReceiveOk of 0 lights the ball; any other value dims it.
-                                if (tack.isReceiveOk == 0) {
+                                if (task.isReceiveOk == 0) {
                                     firstTaskBall.setStatus(true);
                                 } else {
                                     firstTaskBall.setStatus(false);
                                 }
                             } else if (i == 1) {
-                                secondTaskBall.setRewardName(tack.taskName);
-                                if (tack.isReceiveOk == 0) {
+                                secondTaskBall.setRewardName(task.taskName);
+                                if (task.isReceiveOk == 0) {
                                     secondTaskBall.setStatus(true);
                                 } else {
                                     secondTaskBall.setStatus(false);
                                 }
                             } else if (i == 2) {
-                                thirdTaskBall.setRewardName(tack.taskName);
-                                if (tack.isReceiveOk == 0) {
+                                thirdTaskBall.setRewardName(task.taskName);
+                                if (task.isReceiveOk == 0) {
                                     thirdTaskBall.setStatus(true);
                                 } else {
                                     thirdTaskBall.setStatus(false);
                                 }
                             } else if (i == 3) {
-                                fourthTaskBall.setRewardName(tack.taskName);
-                                if (tack.isReceiveOk == 0) {
+                                fourthTaskBall.setRewardName(task.taskName);
+                                if (task.isReceiveOk == 0) {
                                     fourthTaskBall.setStatus(true);
                                 } else {
                                     fourthTaskBall.setStatus(false);

@@ -125,7 +125,7 @@ public class HomeFragment extends BaseFragment<HomeFragmentViewModel> implements
 
 
 
-    public static final String TAG12 = "HomeFragment";
+    public static final String TAG = "HomeFragment";
 
     public static HomeFragment newInstance() {
         Bundle args = new Bundle();
@@ -250,7 +250,7 @@ public class HomeFragment extends BaseFragment<HomeFragmentViewModel> implements
 
                             CardType cardType = list.get(i);
 
-                            AdLogger.d(HomeFragment.TAG12, "" + GsonHolder.getInstance().getGson().toJson(cardType));
+                            AdLogger.d(HomeFragment.TAG, "" + GsonHolder.getInstance().getGson().toJson(cardType));
 
                             // Tabs are appended, not replaced; this only stays in step because the
                             // observer is removed after the first non-null list.
@@ -258,17 +258,17 @@ public class HomeFragment extends BaseFragment<HomeFragmentViewModel> implements
                             HomeFragment.this.getFragments().add(ItemFragment.newInstance(cardType.cardTypeId));
 
 
-                            TabLayout.Tab position1 = HomeFragment.this.getTabLayout().getTabAt(i);
+                            TabLayout.Tab tab = HomeFragment.this.getTabLayout().getTabAt(i);
 
-                            View imageView = View.inflate(HomeFragment.this.getContext(), R.layout.oOO800o0, null);
+                            View tabView = View.inflate(HomeFragment.this.getContext(), R.layout.oOO800o0, null);
 
-                            ImageView icon = imageView.findViewById(R.id.〇〇o〇808);
+                            ImageView icon = tabView.findViewById(R.id.〇〇o〇808);
 
-                            TextView title = imageView.findViewById(R.id.〇8oO);
+                            TextView title = tabView.findViewById(R.id.〇8oO);
 
                             title.setText(cardType.cardType);
 
-                            RelativeLayout relativeLayout = imageView.findViewById(R.id.〇O8oo〇8o8);
+                            RelativeLayout relativeLayout = tabView.findViewById(R.id.〇O8oo〇8o8);
 
                             // The first tab gets the selected background up front, since the
                             // selection listener is added after this observer.
@@ -294,7 +294,7 @@ public class HomeFragment extends BaseFragment<HomeFragmentViewModel> implements
                                         .apply(ImageOptions.defaultOptions())
                                         .into(icon);
                             }
-                            position1.setCustomView(imageView);
+                            tab.setCustomView(tabView);
 
                         }
                         // The pager learns of the new pages; the mediator does not rebuild the tabs.
@@ -314,7 +314,7 @@ public class HomeFragment extends BaseFragment<HomeFragmentViewModel> implements
                                     @Override
                                     public void run() {
                                         int lastIndex = AppPreferences.getInstance().getLatestSelectTab();
-                                        AdLogger.d(HomeFragment.TAG12, "最后选择的 tab :" + lastIndex);
+                                        AdLogger.d(HomeFragment.TAG, "最后选择的 tab :" + lastIndex);
                                         // If the list is shorter than before, getTabAt returns
                                         // null and the first tab stays selected.
                                         TabLayout.Tab lastTab = HomeFragment.this.getTabLayout().getTabAt(lastIndex);
@@ -372,7 +372,7 @@ public class HomeFragment extends BaseFragment<HomeFragmentViewModel> implements
 
 
                     int position = tab.getPosition();
-                    AdLogger.d(HomeFragment.TAG12, "选择的tab : " + position);
+                    AdLogger.d(HomeFragment.TAG, "选择的tab : " + position);
                     // Saved position is read back on the next tab load to reselect the same card
                     // type.
                     AppPreferences.getInstance().setLatestSelectTab(position);
@@ -477,10 +477,10 @@ public class HomeFragment extends BaseFragment<HomeFragmentViewModel> implements
                     if (exchangeInfo.isExchangeRed == 1) {
                         getRedDot().setVisibility(View.VISIBLE);
 
-                        List<Integer> otherList = exchangeInfo.exchangeStatusList;
+                        List<Integer> statusList = exchangeInfo.exchangeStatusList;
                         // A non-empty status list opens the dialog with the exchange details;
                         // otherwise it opens with a confirm listener that moves to the draw tab.
-                        if (otherList != null && otherList.size() != 0) {
+                        if (statusList != null && statusList.size() != 0) {
                             // 弹窗
                             Map<String, Object> eventMap = new HashMap<String, Object>();
 
@@ -534,8 +534,6 @@ public class HomeFragment extends BaseFragment<HomeFragmentViewModel> implements
             case R.id.〇80〇O〇〇〇〇:
             case R.id.oOO00o00:
             case R.id.oo〇O0ooO〇:
-                Map<String, Object> clickMap = new HashMap<String, Object>();
-
                 ThreadHelper.getInstance().runOnBackground(new Runnable() {
                     @Override
                     public void run() {

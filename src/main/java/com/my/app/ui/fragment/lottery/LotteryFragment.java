@@ -215,8 +215,8 @@ public class LotteryFragment extends BaseFragment<LotteryFragmentViewModel> impl
                         CardPackageInfo cardPackageInfo = list.get(i);
                         packageTabLayout.addTab(packageTabLayout.newTab());
                         TabLayout.Tab tabAt = packageTabLayout.getTabAt(i);
-                        View ativity = View.inflate(getContext(), R.layout.O80〇, null);
-                        TextView name = ativity.findViewById(R.id.〇8oO);
+                        View tabView = View.inflate(getContext(), R.layout.O80〇, null);
+                        TextView name = tabView.findViewById(R.id.〇8oO);
                         name.setText(cardPackageInfo.cardPackageName);
                         // The first tab is styled as selected by hand because the tab listener
                         // below is only added after this observer is registered. For tab 0, no
@@ -230,7 +230,7 @@ public class LotteryFragment extends BaseFragment<LotteryFragmentViewModel> impl
                             name.setTextColor(Color.parseColor("#000000"));
                             name.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
                         }
-                        tabAt.setCustomView(ativity);
+                        tabAt.setCustomView(tabView);
                     }
                     // The pager learns of the new pages; the mediator does not rebuild the tabs.
                     packageViewPager.getAdapter().notifyDataSetChanged();
@@ -250,9 +250,9 @@ public class LotteryFragment extends BaseFragment<LotteryFragmentViewModel> impl
         packageTabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabUnselected(TabLayout.Tab tab) {
-                View ativity = tab.getCustomView();
-                if (ativity != null) {
-                    TextView name = ativity.findViewById(R.id.〇8oO);
+                View tabView = tab.getCustomView();
+                if (tabView != null) {
+                    TextView name = tabView.findViewById(R.id.〇8oO);
                     name.setBackground(getContext().getDrawable(android.R.color.transparent));
                     name.setTextColor(Color.parseColor("#000000"));
                     name.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
@@ -266,11 +266,11 @@ public class LotteryFragment extends BaseFragment<LotteryFragmentViewModel> impl
 
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
-                View ativity = tab.getCustomView();
-                AdLogger.log(TAG, "onTabSelected " + ativity);
-                if (ativity != null) {
-                    ativity.refreshDrawableState();
-                    TextView name = ativity.findViewById(R.id.〇8oO);
+                View tabView = tab.getCustomView();
+                AdLogger.log(TAG, "onTabSelected " + tabView);
+                if (tabView != null) {
+                    tabView.refreshDrawableState();
+                    TextView name = tabView.findViewById(R.id.〇8oO);
                     name.setBackground(getContext().getDrawable(R.drawable.〇o8oo88));
                     name.setTextColor(Color.parseColor("#ffffff"));
                     name.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
