@@ -63,14 +63,13 @@ public class AppToolBarView extends RelativeLayout implements View.OnClickListen
         iconView.setOnClickListener(new ActivityClickListener(this));
 
         if (attrs != null) {
-            // Attribute indices 0, 1 and 2 follow the order of the styleable array.
             TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.O8〇oO8〇88);
             // The text size attribute is read but not applied
-            typedArray.getDimension(2, 20);
+            typedArray.getDimension(R.styleable.O8〇oO8〇88_tb_titleSize, 20);
 
-            String title = typedArray.getString(0);
+            String title = typedArray.getString(R.styleable.O8〇oO8〇88_tb_title);
             // Text color defaults to white when the attribute is absent.
-            int color = typedArray.getColor(1, Color.parseColor("#ffffff"));
+            int color = typedArray.getColor(R.styleable.O8〇oO8〇88_tb_titleColor, Color.parseColor("#ffffff"));
             typedArray.recycle();
 
 

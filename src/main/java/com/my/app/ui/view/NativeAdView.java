@@ -83,10 +83,10 @@ public class NativeAdView extends RelativeLayout implements View.OnClickListener
         closeView.setOnClickListener(this);
 
         if (attrs != null) {
-            // Only the first styleable attribute is read, as the ad source; with no attrs,
+            // Only the ad source attribute is read; with no attrs,
             // adSource stays null and is passed on as is.
             TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.NativeAdView);
-            adSource = typedArray.getString(0);
+            adSource = typedArray.getString(R.styleable.NativeAdView_adSource);
             typedArray.recycle();
         }
         // Only load a new ad once the configured interval since the last shown one has passed
