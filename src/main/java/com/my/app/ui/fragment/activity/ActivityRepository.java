@@ -40,8 +40,7 @@ public class ActivityRepository extends BaseRepository {
                         items.add(new Adapter.Item("幸运奖池", R.mipmap.ic_lucky_pool));
                         items.add(new Adapter.Item("神秘商店", R.mipmap.ic_mystery_shop));
 
-                        Resource<List<Adapter.Item>> resource = new Resource<>(items);
-                        postValue(resource);
+                        postValue(new Resource<>(items));
                     }
                 });
             }
@@ -76,8 +75,7 @@ public class ActivityRepository extends BaseRepository {
                 ThreadHelper.getInstance().execute(new Runnable() {
                     @Override
                     public void run() {
-                        Resource<WishBallInfo> resource = AccountManager.getInstance().getWishBallInfo();
-                        postValue(resource);
+                        postValue(AccountManager.getInstance().getWishBallInfo());
                     }
                 });
             }
