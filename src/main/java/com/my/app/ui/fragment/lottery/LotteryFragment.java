@@ -497,7 +497,7 @@ public class LotteryFragment extends BaseFragment<LotteryFragmentViewModel> impl
 
             @Override
             public void onLoaded() {
-                retryRewardAd();
+                stopWaitingForRewardAd();
                 Map<String, Object> extras = new HashMap<>();
                 extras.put("target", "刷新卡包");
                 rewardedAd.setExtras(extras);
@@ -507,7 +507,7 @@ public class LotteryFragment extends BaseFragment<LotteryFragmentViewModel> impl
             @Override
             public void onLoadFail() {
                 ShortToast.show("广告加载失败");
-                retryRewardAd();
+                stopWaitingForRewardAd();
             }
         });
         // loadRewardedAd may return an ad that is already ready. In that case it is shown at once
@@ -520,15 +520,15 @@ public class LotteryFragment extends BaseFragment<LotteryFragmentViewModel> impl
                 rewardedAd.show(getActivity());
             } else {
                 waitForRewardAd();
-                // The new thread only hops back to the UI thread to call retryRewardAd, so that
-                // call runs after the current click handling has returned.
+                // The new thread only hops back to the UI thread to call stopWaitingForRewardAd, so
+                // that call runs after the current click handling has returned.
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
                         ThreadHelper.getInstance().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                retryRewardAd();
+                                stopWaitingForRewardAd();
                             }
                         });
                     }
@@ -549,7 +549,7 @@ public class LotteryFragment extends BaseFragment<LotteryFragmentViewModel> impl
     /**
      * Ends the wait for a rewarded ad; a new tap tries again.
      */
-    public void retryRewardAd() {
+    public void stopWaitingForRewardAd() {
         com.my.app.ui.dialog.utils.LoadingUtils.getInstance().dismiss();
     }
 
@@ -758,14 +758,14 @@ public class LotteryFragment extends BaseFragment<LotteryFragmentViewModel> impl
                     extras.put("target", "免费开卡包");
                     rewardedAd.setExtras(extras);
                     rewardedAd.show(getActivity());
-                    retryRewardAd();
+                    stopWaitingForRewardAd();
                     ShortToast.show("看完视频可免费领取皮肤卡片");
                 }
 
                 @Override
                 public void onLoadFail() {
                     AdLogger.log(TAG, "onLoadFail");
-                    retryRewardAd();
+                    stopWaitingForRewardAd();
                     ShortToast.show("广告加载失败");
                 }
             });
