@@ -8,7 +8,7 @@ import java.util.List;
 
 /**
  * The 4-column super-card grid of the wish pool. Its cards look and act like those of the
- * 5-column grid, so it is Adapter2 under the caller's name.
+ * 5-column grid, so it adds nothing to Adapter2.
  */
 public class Adapter1 extends Adapter2 {
 
