@@ -56,7 +56,7 @@ public class CardUtils {
      * Uses the same resources as setLevelBadgeAlt, but loads them through ImageLoader instead of
      * setting the drawable directly.
      */
-    public static void setLevelBadgeCompat(ImageView imageView, int level){
+    public static void setLevelBadgeAltCompat(ImageView imageView, int level){
         if(level == 4){
             ImageLoader.load(imageView, R.mipmap.o00OO8O);
         }else if(level== 3){
@@ -71,7 +71,7 @@ public class CardUtils {
     /**
      * Uses the same resources as setLevelBadge, but loads them via ImageLoader.
      */
-    public static void setLevelBadgeLargeCompat(ImageView imageView, int level){
+    public static void setLevelBadgeCompat(ImageView imageView, int level){
         if(level == 4){
             ImageLoader.load(imageView, R.mipmap.o08〇08oo);
         }else if(level== 3){

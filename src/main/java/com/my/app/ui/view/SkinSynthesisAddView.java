@@ -155,8 +155,8 @@ public class SkinSynthesisAddView extends RelativeLayout implements View.OnClick
         if (largeImage) {
             ImageLoader.loadLarge(pictureView, card.picture);
             CardUtils.setLevelBadgeBoxed(frameView, card.cardQuality);
-            CardUtils.setLevelBadgeCompat(qualityView, card.cardQuality);
-            CardUtils.setLevelBadgeLargeCompat(borderView, card.cardQuality);
+            CardUtils.setLevelBadgeAltCompat(qualityView, card.cardQuality);
+            CardUtils.setLevelBadgeCompat(borderView, card.cardQuality);
         } else {
             ImageLoader.load(pictureView, card.picture);
             CardUtils.setLevelBadgeLarge(frameView, card.cardQuality);
@@ -177,8 +177,8 @@ public class SkinSynthesisAddView extends RelativeLayout implements View.OnClick
         if (largeImage) {
             ImageLoader.loadLarge(pictureView, gift.picture);
             CardUtils.setLevelBadgeBoxed(frameView, gift.cardQuality);
-            CardUtils.setLevelBadgeCompat(qualityView, gift.cardQuality);
-            CardUtils.setLevelBadgeLargeCompat(borderView, gift.cardQuality);
+            CardUtils.setLevelBadgeAltCompat(qualityView, gift.cardQuality);
+            CardUtils.setLevelBadgeCompat(borderView, gift.cardQuality);
         } else {
             ImageLoader.load(pictureView, gift.picture);
             CardUtils.setLevelBadgeLarge(frameView, gift.cardQuality);
