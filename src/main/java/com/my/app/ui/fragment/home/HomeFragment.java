@@ -112,7 +112,7 @@ public class HomeFragment extends BaseFragment<HomeFragmentViewModel> implements
         return exchangeLayout;
     }
 
-    public List getFragments() {
+    public List<Fragment> getFragments() {
         return fragments;
     }
 
@@ -421,7 +421,7 @@ public class HomeFragment extends BaseFragment<HomeFragmentViewModel> implements
             @Override
             public Fragment createFragment(int position) {
                 // Positions index the fragments list filled in the card-type observer.
-                return (Fragment) HomeFragment.this.getFragments().get(position);
+                return HomeFragment.this.getFragments().get(position);
             }
 
             @Override
