@@ -36,6 +36,7 @@ import com.my.app.ui.dialog.HowToPlayDialog;
 import com.my.app.ui.dialog.OpenCardBoxDialog;
 import com.my.app.ui.dialog.RefreshCardHolderDialog;
 import com.my.app.ui.dialog.skin_synthesis.SkinSynthesisDialog;
+import com.my.app.ui.dialog.utils.LoadingUtils;
 import com.my.app.ui.view.WishCoinView;
 import com.sunfusheng.marqueeview.MarqueeView;
 
@@ -543,14 +544,14 @@ public class LotteryFragment extends BaseFragment<LotteryFragmentViewModel> impl
      * Shows the spinner while a rewarded ad that is not ready yet loads.
      */
     public void waitForRewardAd() {
-        com.my.app.ui.dialog.utils.LoadingUtils.getInstance().show(getContext());
+        LoadingUtils.getInstance().show(getContext());
     }
 
     /**
      * Ends the wait for a rewarded ad; a new tap tries again.
      */
     public void stopWaitingForRewardAd() {
-        com.my.app.ui.dialog.utils.LoadingUtils.getInstance().dismiss();
+        LoadingUtils.getInstance().dismiss();
     }
 
     /**
