@@ -182,7 +182,7 @@ public class MainApplication extends Application {
         try {
             MdidSdkHelper.InitSdk(this.getApplicationContext(), true, new IIdentifierListener() {
                 @Override
-                public void OnSupport(boolean b, IdSupplier idSupplier) {
+                public void OnSupport(boolean supported, IdSupplier idSupplier) {
                     // The supplier can be null when the device does not support the identifier,
                     // and then nothing is stored.
                     if (idSupplier != null) {

@@ -124,10 +124,10 @@ public class ActivityFragment extends BaseFragment<ActivityFragmentViewModel> im
         // replaced.
         viewModel.items.observe(getViewLifecycleOwner(), new Observer<Resource<List<Adapter.Item>>>() {
             @Override
-            public void onChanged(Resource<List<Adapter.Item>> o) {
+            public void onChanged(Resource<List<Adapter.Item>> resource) {
                 // An error result leaves the list as it was.
-                if (o.getError() == null) {
-                    List<Adapter.Item> items = o.getData();
+                if (resource.getError() == null) {
+                    List<Adapter.Item> items = resource.getData();
                     ActivityFragment.this.items.clear();
                     ActivityFragment.this.items.addAll(items);
                     adapter.notifyDataSetChanged();
@@ -143,9 +143,9 @@ public class ActivityFragment extends BaseFragment<ActivityFragmentViewModel> im
         // further tasks are ignored. An error result leaves the balls as they were.
         viewModel.wishBallInfo.observe(getViewLifecycleOwner(), new Observer<Resource<WishBallInfo>>() {
             @Override
-            public void onChanged(Resource<WishBallInfo> o) {
-                if (o.getError() == null) {
-                    WishBallInfo wishBallInfo = o.getData();
+            public void onChanged(Resource<WishBallInfo> resource) {
+                if (resource.getError() == null) {
+                    WishBallInfo wishBallInfo = resource.getData();
                     List<WishBallInfo.Task> taskVoList = wishBallInfo.taskVoList;
                     if (taskVoList != null) {
                         for (int i = 0; i < taskVoList.size(); i++) {
@@ -191,12 +191,12 @@ public class ActivityFragment extends BaseFragment<ActivityFragmentViewModel> im
         // other values disable it, and null leaves it unchanged.
         viewModel.wishCoinInfo.observe(getViewLifecycleOwner(), new Observer<Resource<WishBallWishCoinInfo>>() {
             @Override
-            public void onChanged(Resource<WishBallWishCoinInfo> o) {
-                ApiError error = o.getError();
+            public void onChanged(Resource<WishBallWishCoinInfo> resource) {
+                ApiError error = resource.getError();
                 if (error != null) {
                     ToastUtil.show(error.getMessage());
                 } else {
-                    WishBallWishCoinInfo wishBallWishCoinInfo = o.getData();
+                    WishBallWishCoinInfo wishBallWishCoinInfo = resource.getData();
                     if (wishBallWishCoinInfo != null) {
                         Integer isCanReceive = wishBallWishCoinInfo.isCanReceive;
                         if (isCanReceive != null) {
