@@ -159,8 +159,8 @@ public class MainActivity extends BaseActivity {
         bottomNav.addItem(new BottomNavigationView.Item(R.mipmap.ic_tab_lottery, "抽奖"));
         bottomNav.addItem(new BottomNavigationView.Item(R.mipmap.ic_tab_activity, "活动"));
         bottomNav.addItem(new BottomNavigationView.Item(R.mipmap.ic_tab_my, "我的"));
-        // Tabs are matched to fragments by title, not by position in the nav. The index that
-        // bottomNav passes has no bearing on which fragment is shown.
+        // Tabs are matched to fragments by the title of the item that bottomNav passes, not by
+        // its position in the nav.
         bottomNav.setOnItemSelectListener(new BottomNavigationView.OnItemSelectListener() {
             @Override
             public void onItemSelect(BottomNavigationView.Item item) {
