@@ -1,6 +1,6 @@
 // Stand-in for AgentWebUtils, the AgentWeb helper that unnamed/JsBridgeBase uses (com.just.agentweb,
-// not served): tells whether a JavaScript call argument is
-// JSON (an object or an array), which is passed into the script as it is rather than quoted.
+// not served): tells whether a JavaScript call argument is JSON (an object or an array), which is
+// passed into the script as it is rather than quoted.
 package com.just.agentweb;
 
 import org.json.JSONArray;
